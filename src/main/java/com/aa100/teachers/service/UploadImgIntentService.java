@@ -1,0 +1,72 @@
+package com.aa100.teachers.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.util.Log;
+
+import com.aa100.teachers.utils.Configuration;
+import com.aa100.teachers.utils.Globals;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ContentBody;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Uploads one file from Globals.VOICE_PATH named by the "fileName" extra; IntentService runs each
+ * intent on a worker thread, one at a time.
+ */
+public class UploadImgIntentService extends IntentService {
+
+	public UploadImgIntentService() {
+		super("UploadVoiceIntentService");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		// 文件名
+		String fileName = intent.getStringExtra("fileName");
+
+		HttpClient client = new DefaultHttpClient();
+		try {
+			client.getParams().setParameter("http.protocol.content-charset",
+					Charset.forName("UTF-8"));
+
+			// 地址
+			HttpPost post = new HttpPost(Configuration.UPLOADVOICEURL);
+
+			// A null fileName yields a path ending in "null".
+			File file = new File(Globals.VOICE_PATH + fileName);
+
+			MultipartEntity mpEntity = new MultipartEntity();
+			ContentBody cbFile = new FileBody(file);
+			mpEntity.addPart("file", cbFile);
+			post.setEntity(mpEntity);
+			HttpResponse response;
+			try {
+				response = client.execute(post);
+				// Reads the body to release the connection; the content and status code are not
+				// checked.
+				EntityUtils.toString(response.getEntity());
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			// 关闭连接释放资源
+			client.getConnectionManager().shutdown();
+			Log.v("Test", "上传文件成功");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

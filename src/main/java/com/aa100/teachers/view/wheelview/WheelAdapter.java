@@ -1,0 +1,38 @@
+package com.aa100.teachers.view.wheelview;
+
+/**
+ * Wheel adapter interfaces. 
+ * Wheel is associated with items (or view generators) source called 
+ * "adapter". Wheel uses adapter to get views for current and 
+ * secondary items. There are two sorts of adapters defined: simple 
+ * adapter, which provides texts for the wheel items, and more complex adapter,
+ * which is responsible for each item view creation.
+ * 
+ */
+public interface WheelAdapter {
+
+	/**
+	 * Gets items count
+	 * @return the count of wheel items
+	 */
+	public int getItemsCount();
+	
+	/**
+	 * Gets a wheel item by index.
+	 * 
+	 * @param index
+	 *            the item index
+	 * @return the wheel item text or null
+	 */
+	public String getItem(int index);
+	
+	
+	/**
+	 * Gets maximum item length. It is used to determine the wheel width.
+	 * If -1 is returned there will be used the default wheel width.
+	 * 
+	 * @return the maximum item length or -1
+	 */
+	public int getMaximumLength();
+	
+}
