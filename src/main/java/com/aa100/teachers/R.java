@@ -2279,6 +2279,7 @@ public final class R {
         public static final int tv_aa_number=0x7f0a00a4;
         public static final int tv_accept=0x7f0a0171;
         public static final int tv_activation=0x7f0a0078;
+        public static final int gv_activation=0x7f0a0079;
         public static final int tv_add_sub_department=0x7f0a0055;
         public static final int tv_add_worker=0x7f0a0056;
         public static final int tv_address=0x7f0a00b1;
@@ -2297,6 +2298,7 @@ public final class R {
         public static final int tv_name=0x7f0a0045;
         public static final int tv_nickname=0x7f0a00a6;
         public static final int tv_no_activation=0x7f0a007a;
+        public static final int gv_no_activation=0x7f0a007b;
         public static final int tv_ntroduction=0x7f0a00c3;
         public static final int tv_number=0x7f0a0074;
         public static final int tv_ok=0x7f0a0102;

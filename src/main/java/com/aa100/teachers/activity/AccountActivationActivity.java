@@ -109,10 +109,7 @@ public class AccountActivationActivity extends Activity implements InitViews,OnC
 			break;
 			//激活帐号
 		case R.id.account_code_activate:
-			// The button opens the success screen directly; ActivateTask is never started here, so
-			// no code is checked.
-			Intent intent2 = new Intent(context,AccountActivationSuccessActivity.class);
-			this.startActivity(intent2);
+			new ActivateTask().execute();
 			break;
 		//重新获取验证码
 		case R.id.again_get:

@@ -269,6 +269,12 @@ public class ContactTabsActivity extends Activity implements InitViews,
 	};
 
 	@Override
+	public void setListeners() {
+		searchEditText.addTextChangedListener(mTextWatcher);
+		clearButton.setOnClickListener(this);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_clear:

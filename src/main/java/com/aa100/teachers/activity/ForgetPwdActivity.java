@@ -1,10 +1,12 @@
 package com.aa100.teachers.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -124,8 +126,8 @@ public class ForgetPwdActivity extends Activity implements InitViews,
 									new PostParameter("handPhone", phoneStr),
 									new PostParameter("vercation_code",
 											smsCodeStr),
-									new PostParameter("password", newPwdStr) };
-							result = service.modifyPwd(param);
+									new PostParameter("password", Base64.encodeToString(newPwdStr.getBytes(), Base64.DEFAULT) + ResetPwdActivity.getRandom()) };
+							result = service.resetPwd(param);
 						}
 						catch (Exception e)
 						{
@@ -147,8 +149,6 @@ public class ForgetPwdActivity extends Activity implements InitViews,
 			Message msg = new Message();
 			if ("0".equals(result))
 			{
-				// On success nothing is shown and the screen stays open, because the handler only
-				// handles RESET_FAILED.
 				msg.what = RESET_SUCCESS;
 				msg.obj = "";
 			}
@@ -187,6 +187,12 @@ public class ForgetPwdActivity extends Activity implements InitViews,
 			case RESET_FAILED:
 				ShowMessage.ShowToast(ForgetPwdActivity.this, (String) msg.obj,
 						Toast.LENGTH_SHORT);
+				break;
+			case RESET_SUCCESS:
+				Intent intent = new Intent(ForgetPwdActivity.this, LoginActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+				finish();
 				break;
 			}
 		}

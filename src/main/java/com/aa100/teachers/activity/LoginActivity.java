@@ -96,9 +96,11 @@ public class LoginActivity extends Activity implements InitViews,
 				baseFileDao.saveIsMotitor(user.getIsMotitor());
 				baseFileDao.saveClassIndentifier(user.getClassIdentifier());
 				baseFileDao.saveUserName(user.getUsername());
+				baseFileDao.saveAAUserSn(user.getAANumber());
 				// 保存系统数据
 				Globals.TOKEN = user.getAA_Token();
 				Globals.AANumber = user.getAANumber();
+				Globals.AA_USER_SN = user.getAANumber();
 				Globals.USERNAME = user.getUsername();
 				Globals.SUB_NAME = user.getSubName();
 				Globals.CLASS_NAME = user.getClassName();

@@ -200,6 +200,10 @@ public class SetupActivity extends Activity implements InitViews,View.OnClickLis
 			// passes "4" to the same call.
 			UserAvatarSetupActivity.action(SetupActivity.this,"1");
 			break;
+		case R.id.relativeLayout4:
+			intent.setClass(SetupActivity.this, ChangeBindPhoneNumActivity.class);
+			startActivity(intent);
+			break;
 		case R.id.relativeLayout5:
 			intent.setClass(SetupActivity.this, ModifyPwdActivity.class);
 			startActivity(intent);

@@ -113,6 +113,7 @@ public  class WisdomNetLib extends BaseService {
 	public static synchronized WisdomNetLib getService(Context context) {
 		if(service == null)
 			service = new WisdomNetLib(context);
+		service.AA_Token = service.baseFileDao.getToken();
 		return service;
 	}
 	/**
@@ -1192,7 +1193,7 @@ public  class WisdomNetLib extends BaseService {
 					}
 					if (show) {
 						jsonObj = new OAJSONObject(cache);
-						JSONObject resultInfoJSONObject = jsonObj.getJSONObject("resultInfo");
+						OAJSONObject resultInfoJSONObject = jsonObj.getJSONObject("resultInfo");
 						JSONArray resultInfoJsonArray = resultInfoJSONObject.getJSONArray("evaluate");
 						appList = EvaluateBean.constructList(resultInfoJsonArray);
 				}
@@ -1242,7 +1243,7 @@ public  class WisdomNetLib extends BaseService {
 					}
 					if (show) {
 						jsonObj = new OAJSONObject(cache);
-						JSONObject resultInfoJSONObject = jsonObj.getJSONObject("resultInfo");
+						OAJSONObject resultInfoJSONObject = jsonObj.getJSONObject("resultInfo");
 						JSONArray resultInfoJsonArray = resultInfoJSONObject.getJSONArray("list");
 						appList = ContactsBean.constructList(resultInfoJsonArray);
 				}
@@ -1342,7 +1343,7 @@ public  class WisdomNetLib extends BaseService {
 					}
 					if (show) {
 						jsonObj = new OAJSONObject(cache);
-						JSONObject resultInfoJSONObject = jsonObj.getJSONObject("resultInfo");
+						OAJSONObject resultInfoJSONObject = jsonObj.getJSONObject("resultInfo");
 						JSONArray resultInfoJsonArray = resultInfoJSONObject.getJSONArray("list");
 						appList = ShareBean.constructList(resultInfoJsonArray);
 				}

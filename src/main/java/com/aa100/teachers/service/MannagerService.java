@@ -32,6 +32,7 @@ import com.aa100.teachers.model.PushNumber;
 import com.aa100.teachers.model.RealTimeDataTool;
 import com.aa100.teachers.model.Room;
 import com.aa100.teachers.model.UserFriend;
+import com.aa100.teachers.model.UserGroup;
 import com.aa100.teachers.model.UserLineData;
 import com.aa100.teachers.net.WisdomNetLib;
 import com.aa100.teachers.utils.AppLog;
@@ -73,6 +74,7 @@ public class MannagerService extends Service {
 		MannagerIm = IM.CreateIM(this);
 		MannagerIm.SetEventObject(MannagerIm);
 		MannagerIm.setMsgHandler(mMsgHandler);
+		MannagerIm.setHandler(mMsgHandler);
 
 		// Credentials and DAO are loaded only on the first creation in this process; a later
 		// onCreate skips this, leaving service, baseFileDao, AANumber and AA_Token null in the new
@@ -84,6 +86,9 @@ public class MannagerService extends Service {
 			AANumber = baseFileDao.getAANumber();
 			AA_Token = baseFileDao.getToken();
 			runFlag = true;
+			// 首次登录IM
+			IM.START_COUNT++;
+			new IMLoginTask().execute();
 		}
 
 		// Registered on every onCreate and unregistered in onDestroy, so each live instance has
@@ -410,6 +415,26 @@ public class MannagerService extends Service {
 					startActivity(it);
 				}
 
+				break;
+			// 登录成功后同步分组、好友、群和离线消息
+			case IM.LOGIN_OK:
+			case IM.REPEAT_LOGIN_OK:
+				MannagerIm.GetGroups();
+				MannagerIm.GetRooms();
+				MannagerIm.GetOfflineMsg();
+				break;
+			case IM.HANDLER_WHAT_GET_GORUP:
+				int groupId = msg.getData().getInt("groupid");
+				WisdomNetLib db = WisdomNetLib.getService(MannagerService.this);
+				if (db.checkGroupIsHas(Globals.AANumber, groupId + "") == 0) {
+					db.saveUserGroup(new UserGroup(groupId, msg.getData().getString("groupname"),
+							Integer.parseInt(Globals.AANumber)));
+				}
+				break;
+			case IM.GET_ROOMS_OK:
+				for (Room room : WisdomNetLib.getService(MannagerService.this).listRooms(Globals.AANumber)) {
+					MannagerIm.GetRoomUsers(room.getRoomid());
+				}
 				break;
 			// Login does DNS lookup and network I/O, so it is moved off the main thread.
 			case 970:

@@ -1,0 +1,9 @@
+package com.aa100.teachers.autolayout;
+
+import android.app.Activity;
+
+/**
+ * Base activity of the teaching-log screens.
+ */
+public class AutoLayoutActivity extends Activity {
+}

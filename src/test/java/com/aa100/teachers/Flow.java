@@ -1,0 +1,76 @@
+package com.aa100.teachers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Drives the app as a person would: from the launcher, through the screens it starts. */
+public final class Flow {
+	private Flow() {
+	}
+
+	public static Application app() {
+		return ApplicationProvider.getApplicationContext();
+	}
+
+	/** Runs the main looper and real background work until the condition holds (20 s at most). */
+	public static boolean waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return false;
+	}
+
+	/** The next activity the app started, waiting for it; null when none came. */
+	public static Intent nextStarted() {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<T> c = Robolectric.buildActivity(type, intent);
+			return c.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The launcher activity, then the screen it opens after its 2.5 s. */
+	public static Activity launchToLogin() {
+		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		Activity splash = open(launch);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+		return open(shadowOf(splash).getNextStartedActivity());
+	}
+
+	/** Types the AA number and password into the login screen and presses login. */
+	public static void typeLogin(Activity login, String aa, String pwd) {
+		((EditText) login.findViewById(R.id.login_name)).setText(aa);
+		((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
+		login.findViewById(R.id.login_submit).performClick();
+	}
+}
