@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.aa100.teachers.R;
 
@@ -32,7 +32,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		android.content.Context app = ApplicationProvider.getApplicationContext();
+		android.content.Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity screen = open(launch);
 		System.out.println("AppStart: launcher " + screen.getClass().getName());

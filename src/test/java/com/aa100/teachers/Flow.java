@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -22,7 +22,7 @@ public final class Flow {
 	}
 
 	public static Application app() {
-		return ApplicationProvider.getApplicationContext();
+		return RuntimeEnvironment.getApplication();
 	}
 
 	/** Runs the main looper and real background work until the condition holds (20 s at most). */

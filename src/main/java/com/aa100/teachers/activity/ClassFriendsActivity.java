@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -129,31 +130,7 @@ public class ClassFriendsActivity extends Activity implements InitViews,
 				UserGroup ug = mUserGroupList.get(groupPosition);
 				// 该分组的好友尚未加载时才去获取
 				if (!userFriendAdapter.isHas(ug.getGroupid())) {
-					try {
-						WisdomNetLib wisdomNetLib = WisdomNetLib
-								.getService(ClassFriendsActivity.this);
-						userFriendList = wisdomNetLib.getFriendList(ug.getAa_user_sn()+"", Globals.SCHOOLAANUMBER, ug.getRoleType()+"");
-					} catch (AppException e) {
-						e.printStackTrace();
-					} catch (JSONException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					} catch (NetDisconnectException e) {
-						e.printStackTrace();
-					}
-					// An empty result gets a single placeholder row, so the group still expands
-					// and shows a message and is not refetched.
-					if(userFriendList.size() == 0){
-						UserFriend uf = new UserFriend();
-						// The placeholder's group id is built the same way as the group's own id,
-						// e.g. 1024 with role "2" gives 10242.
-						uf.setGroupid(Integer.parseInt(ug.getAa_user_sn()+""+ ug.getRoleType()));
-						uf.setUsername("该组暂无好友");
-						userFriendList.add(uf);
-					}
-					userFriendAdapter.resetUserFriendMap(ug.getGroupid(),
-							userFriendList);
+					new FriendListTask().execute(ug);
 				}
 				// Returning false lets the list carry out its normal expand or collapse.
 				return false;
@@ -191,6 +168,50 @@ public class ClassFriendsActivity extends Activity implements InitViews,
 	}
 
 	
+	/**
+	 * 获取分组好友列表
+	 */
+	class FriendListTask extends AsyncTask<UserGroup, Void, ArrayList<UserFriend>> {
+		private UserGroup ug;
+
+		@Override
+		protected ArrayList<UserFriend> doInBackground(UserGroup... params) {
+			ug = params[0];
+			ArrayList<UserFriend> userFriendList = new ArrayList<UserFriend>();
+			try {
+				WisdomNetLib wisdomNetLib = WisdomNetLib
+						.getService(ClassFriendsActivity.this);
+				userFriendList = wisdomNetLib.getFriendList(ug.getAa_user_sn()+"", Globals.SCHOOLAANUMBER, ug.getRoleType()+"");
+			} catch (AppException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (NetDisconnectException e) {
+				e.printStackTrace();
+			}
+			return userFriendList;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<UserFriend> result) {
+			userFriendList = result;
+			// An empty result gets a single placeholder row, so the group still expands
+			// and shows a message and is not refetched.
+			if(userFriendList.size() == 0){
+				UserFriend uf = new UserFriend();
+				// The placeholder's group id is built the same way as the group's own id,
+				// e.g. 1024 with role "2" gives 10242.
+				uf.setGroupid(Integer.parseInt(ug.getAa_user_sn()+""+ ug.getRoleType()));
+				uf.setUsername("该组暂无好友");
+				userFriendList.add(uf);
+			}
+			userFriendAdapter.resetUserFriendMap(ug.getGroupid(),
+					userFriendList);
+		}
+	}
+
 	@Override
 	public void setListeners() {
 	}

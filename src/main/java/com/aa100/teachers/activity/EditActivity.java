@@ -279,10 +279,8 @@ public class EditActivity extends AutoLayoutActivity implements View.OnClickList
 			params1.addBodyParameter("sk_content", class_str);
 			params1.addBodyParameter("aa_class_sn",clas);
 			params1.addBodyParameter("aa_school_sn",schoo);
-			// subject_id is sent the "sectio" extra and section_id the "subjec" extra, crossed
-			// against their names.
-			params1.addBodyParameter("subject_id",sectio);
-			params1.addBodyParameter("section_id",subjec);
+			params1.addBodyParameter("subject_id",subjec);
+			params1.addBodyParameter("section_id",sectio);
 			params1.addBodyParameter("taa", taa1);
 			// The submitted time is today's date formatted yyyy-MM-dd, not the "time" extra shown
 			// on screen.

@@ -208,20 +208,10 @@ private class SendTask extends IWisdomAsyncTask<String, String, String>{
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		if(!TextUtils.isEmpty(result)){
-			// Expects text shaped like a key:value pair. For example, "1:\"ok\"}" gives arr[0] =
-			// "1", and arr[1] becomes "ok" after the last character and the surrounding quotes are
-			// removed.
-			String []arr =  result.split(":");
-			// A result with no ':' leaves arr with one element, so arr[1] would throw here.
+			// sendHomeWorkTask returns "code,message", e.g. "1,ok".
+			String []arr =  result.split(",", 2);
 			if(!TextUtils.isEmpty(arr[1])){
-				String str =arr[1].substring(0, arr[1].length()-1);
-				if(str.indexOf("\"")==0){
-					str =str.substring(1, str.length());
-				}
-				if(str.lastIndexOf("\"")==str.length()-1){
-					str =str.substring(0, str.length()-1);
-				}
-				Toast.makeText(HomeWorkIssueActivity.this, str, Toast.LENGTH_LONG).show();
+				Toast.makeText(HomeWorkIssueActivity.this, arr[1], Toast.LENGTH_LONG).show();
 				// Any non-empty message finishes the activity, so the check on arr[0] below only
 				// adds another finish call.
 				HomeWorkIssueActivity.this.finish();

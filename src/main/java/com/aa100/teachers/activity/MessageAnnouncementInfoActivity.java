@@ -88,10 +88,10 @@ public class MessageAnnouncementInfoActivity extends Activity implements
 		info_title.setText(infoTitle);
 		// A sender sent as the literal text "null" is shown as empty.
 		info_from.setText("null".equals(infoFrom) ? "" : infoFrom);
-		// Time extra is in seconds and is scaled to milliseconds; a missing or non-numeric value
-		// makes Long.valueOf throw here.
-		info_time.setText(TimeUtils
-				.getStandardTime(Long.valueOf(infoTime) * 1000L));
+		// Announcements ("typeOne") pass the time in seconds; system messages pass it already
+		// formatted.
+		info_time.setText("typeOne".equals(type) ? TimeUtils
+				.getStandardTime(Long.valueOf(infoTime) * 1000L) : infoTime);
 		// HTML is parsed off the main thread because the image getter opens network streams for
 		// each img tag.
 		new GetPicTask(infoContent,info_content).execute();

@@ -63,6 +63,10 @@ public class MessageCenterActivity extends ActivityGroup implements InitViews,Vi
 		}
 		m_back = (LinearLayout) findViewById(R.id.m_back);
 		typeStr = getIntent().getStringExtra("type");
+		// 从首页公告滚动条进入时显示公告
+		if(Globals.isIndexToAnnounce==1){
+			Globals.isTSToAnnounce=1;
+		}
 	}
 	
 	/**
@@ -85,6 +89,7 @@ public class MessageCenterActivity extends ActivityGroup implements InitViews,Vi
 	public void addTwoView(){
 	    lin.removeAllViews();
 		Intent intent2 = new Intent(this, MessageAnnouncementListActivity.class);   
+		intent2.putExtra("flag", 1);// 公告
 		Window windowTask2 = getLocalActivityManager().startActivity("MessageAnnouncementActivity", intent2);
 		lin.addView(windowTask2.getDecorView());
 	}

@@ -78,15 +78,78 @@ public class MyChildrenScoresLineChartActivity extends Activity implements
 		if (subName != null && !"".equals(subName)) {
 			title.setText(subName);
 		}
-		WisdomNetLib service = WisdomNetLib.getService(context);
-		try {
-			listSubjectAverages = service.getLineChartAveragesList(
-					StudentTabActivity.saa, eduSubjectId, baseFileDao.getToken());
-			if (listSubjectAverages != null&&listSubjectAverages.size()!=0) {
+		new SubjectLineChartDataTask().execute();
+	}
+
+	/**
+	 * 控件设置侦听相应
+	 */
+	@Override
+	public void setListeners() {
+		getWindow().getDecorView().setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+
+	}
+
+	class SubjectLineChartDataTask extends
+			AsyncTask<Void, Void, List<SubjectAverage>> {
+		WisdomNetLib service = null;
+		String error = null;
+
+		@Override
+		protected void onPreExecute() {
+			service = WisdomNetLib.getService(context);
+		}
+
+		@Override
+		protected List<SubjectAverage> doInBackground(Void... params) {
+			try {
+
+				// 获取学生考试成绩科目平均分数
+				listSubjectAverages = service.getLineChartAveragesList(
+						StudentTabActivity.saa, eduSubjectId, baseFileDao
+								.getToken());
+
+			} catch (Exception e) {
+				error = e.getMessage();
+			}
+
+			return listSubjectAverages;
+		}
+
+		@Override
+		protected void onPostExecute(List<SubjectAverage> result) {
+			Message message = new Message();
+			// 解析数据
+			if (result != null && result.size() > 0) {
+				message.what = GETDATA_SUCCESS;
+			} else {
+				message.what = GETDATA_FAILED;
+				message.obj = error;
+			}
+			mHandler.sendMessage(message);
+		}
+
+	}
+
+	private Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case GETDATA_FAILED:
+				ShowMessage.ShowToast(MyChildrenScoresLineChartActivity.this,
+						(String) msg.obj, Toast.LENGTH_SHORT);
+				// Any failure closes the screen right after the toast.
+				finish();
+				break;
+			case GETDATA_SUCCESS:
 				// A line chart needs at least two points, so a single average hides the chart and
 				// shows a notice.
 				if (listSubjectAverages.size() != 1) {
-					RouletteView v = new RouletteView(this, null);
+					RouletteView v = new RouletteView(MyChildrenScoresLineChartActivity.this, null);
 					// 设置图表的各种参数
 					v.setParams(Color.GRAY, Color.WHITE, Color.BLACK,
 							Color.RED, 1, 14, 12, 14, 5F, "学期", "150");
@@ -108,89 +171,6 @@ public class MyChildrenScoresLineChartActivity extends Activity implements
 					ShowMessage.ShowToast(MyChildrenScoresLineChartActivity.this, R.string.notSuppotChart, Toast.LENGTH_SHORT);
 				}
 
-			}else{
-				// An empty or null list sends a failure with no text, so the toast gets a null
-				// message before the screen closes.
-				Message message = new Message();
-				message.what = GETDATA_FAILED;
-				mHandler.sendMessage(message);
-			}
-
-		} catch (Exception e) {
-			Message message = new Message();
-			message.what = GETDATA_FAILED;
-			message.obj = e.getMessage();
-			mHandler.sendMessage(message);
-		}
-	}
-
-	/**
-	 * 控件设置侦听相应
-	 */
-	@Override
-	public void setListeners() {
-		getWindow().getDecorView().setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-
-	}
-
-	/**
-	 * This task is never started here; setViews fetches the same data directly.
-	 */
-	class SubjectLineChartDataTask extends
-			AsyncTask<Void, Void, List<SubjectAverage>> {
-		WisdomNetLib service = null;
-
-		@Override
-		protected void onPreExecute() {
-			service = WisdomNetLib.getService(context);
-		}
-
-		@Override
-		protected List<SubjectAverage> doInBackground(Void... params) {
-			try {
-
-				// 获取学生考试成绩科目平均分数
-				listSubjectAverages = service.getLineChartAveragesList(
-						baseFileDao.getAAUserSn(), eduSubjectId, baseFileDao
-								.getToken());
-
-			} catch (Exception e) {
-				Message message = new Message();
-				message.what = GETDATA_FAILED;
-				message.obj = e.getMessage();
-				mHandler.sendMessage(message);
-			}
-
-			return listSubjectAverages;
-		}
-
-		@Override
-		protected void onPostExecute(List<SubjectAverage> result) {
-			Message message = new Message();
-			// 解析数据
-			if (result != null && result.size() > 0) {
-				message.what = GETDATA_SUCCESS;
-			} else {
-				message.what = GETDATA_FAILED;
-			}
-			mHandler.sendMessage(message);
-		}
-
-	}
-
-	private Handler mHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case GETDATA_FAILED:
-				ShowMessage.ShowToast(MyChildrenScoresLineChartActivity.this,
-						(String) msg.obj, Toast.LENGTH_SHORT);
-				// Any failure closes the screen right after the toast.
-				finish();
 				break;
 
 			default:

@@ -163,12 +163,7 @@ public class SharePublishActivity extends IWisdomActivity implements View.OnClic
 				
 				String con= content.getText().toString();
 				if (!TextUtils.isEmpty(con)) {
-					try {
-						sendData(con);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-	
+					new SendTask(SharePublishActivity.this, con).execute();
 				}else{
 					WisdomToast.show(getApplicationContext(), R.string.addTransmitContent, Toast.LENGTH_SHORT);
 				}

@@ -431,6 +431,10 @@ public class MannagerService extends Service {
 							Integer.parseInt(Globals.AANumber)));
 				}
 				break;
+			case IM.GET_FRIENDS_OK:
+				// 刷新好友列表
+				WisdomNetLib.getService(MannagerService.this).AddFriendAfterToGroup("");
+				break;
 			case IM.GET_ROOMS_OK:
 				for (Room room : WisdomNetLib.getService(MannagerService.this).listRooms(Globals.AANumber)) {
 					MannagerIm.GetRoomUsers(room.getRoomid());

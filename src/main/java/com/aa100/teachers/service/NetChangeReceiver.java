@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 
 import com.aa100.im.IM;
 import com.aa100.teachers.utils.AppLog;
@@ -44,28 +45,7 @@ public class NetChangeReceiver extends BroadcastReceiver {
 				if (MannagerService.runFlag && Globals.LoginCode != 17) {
 					// 网络发生变化重新登录im
 					if (!IM.IM_IS_LOGIN) {
-						try {
-							String ip;
-							if (Configuration.isTrue) {
-								InetAddress x = InetAddress
-										.getByName(Configuration.getIMHost());
-								ip = x.getHostAddress();
-							} else {
-								ip = Configuration.getIMHost();
-							}
-
-							// Uses a fresh IM client with no message handler attached, unlike the
-							// service's client.
-							IM createIm = IM.CreateIM(context);
-							createIm.SetEventObject(createIm);
-							// Network I/O on the broadcast thread; a slow DNS lookup or login
-							// delays onReceive.
-							createIm.Login(
-									ip + Configuration.getIMPort(),
-									Globals.AANumber, Globals.IMPWD);
-						} catch (UnknownHostException e) {
-							e.printStackTrace();
-						}
+						new IMLoginTask(context).execute();
 					}
 				}
 			} else {
@@ -73,6 +53,39 @@ public class NetChangeReceiver extends BroadcastReceiver {
 						"IM login event IM_GetMyStatus()"
 								+ Globals.LoginCode);
 			}
+		}
+	}
+
+	static class IMLoginTask extends AsyncTask<Void, Void, Void> {
+		private Context context;
+
+		IMLoginTask(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			try {
+				String ip;
+				if (Configuration.isTrue) {
+					InetAddress x = InetAddress
+							.getByName(Configuration.getIMHost());
+					ip = x.getHostAddress();
+				} else {
+					ip = Configuration.getIMHost();
+				}
+
+				// Uses a fresh IM client with no message handler attached, unlike the
+				// service's client.
+				IM createIm = IM.CreateIM(context);
+				createIm.SetEventObject(createIm);
+				createIm.Login(
+						ip + Configuration.getIMPort(),
+						Globals.AANumber, Globals.IMPWD);
+			} catch (UnknownHostException e) {
+				e.printStackTrace();
+			}
+			return null;
 		}
 	}
 }
