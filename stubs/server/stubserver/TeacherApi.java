@@ -381,9 +381,7 @@ class TeacherApi {
 
 	/** Keys read by the app's StudentBean (list entries and childInfo). */
 	static JsonObject student(JsonObject st) {
-		JsonObject p = Seed.list(st, "parents").stream().findFirst().orElse(new JsonObject());
-		return o("saa", s(st, "aa"), "name", s(st, "name"), "headURL", s(st, "headURL"), "sex", sex(s(st, "sex")), "age", s(st, "age"), "className", db().className(s(st, "class")), "aa_class_sn", s(st, "class"),
-				"mobile", s(p, "mobile"), "paa", s(p, "aa"), "address", s(st, "address"), "birthday", s(st, "birthday"), "constellation", s(st, "constellation"));
+		return o("saa", s(st, "aa"), "name", s(st, "name"), "headURL", s(st, "headURL"));
 	}
 
 	static List<JsonObject> parents(JsonObject st, boolean full) {

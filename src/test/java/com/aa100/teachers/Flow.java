@@ -3,6 +3,8 @@ package com.aa100.teachers;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+
+import com.aa100.teachers.activity.MainActivity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -65,6 +67,29 @@ public final class Flow {
 		Activity splash = open(launch);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
 		return open(shadowOf(splash).getNextStartedActivity());
+	}
+
+	/** From the launcher, signs in through the login screen and opens the tab host it starts. */
+	public static MainActivity signIn(String aa, String pwd) {
+		Activity login = launchToLogin();
+		typeLogin(login, aa, pwd);
+		Intent main = null;
+		for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+			if (MainActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
+				main = next;
+				break;
+			}
+		}
+		if (main == null) {
+			throw new AssertionError("sign-in did not open MainActivity");
+		}
+		return open(main);
+	}
+
+	/** The activity a tab host (MainActivity and the other ActivityGroups) shows under the tag. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T child(android.app.ActivityGroup host, String tag) {
+		return (T) host.getLocalActivityManager().getActivity(tag);
 	}
 
 	/** Types the AA number and password into the login screen and presses login. */

@@ -113,7 +113,7 @@ public  class WisdomNetLib extends BaseService {
 	public static synchronized WisdomNetLib getService(Context context) {
 		if(service == null)
 			service = new WisdomNetLib(context);
-		service.AA_Token = service.baseFileDao.getToken();
+		service.AA_Token = new BaseFileDao(context).getToken();
 		return service;
 	}
 	/**
