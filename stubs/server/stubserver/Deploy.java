@@ -10,6 +10,11 @@ import java.util.*;
 class Deploy {
 	static void res(Main.Req r, boolean ok, Object info) { r.json(o("resultCode", ok ? "1" : "0", "resultInfo", info)); }
 	static void done(Main.Req r, boolean ok) { res(r, ok, o("message", ok ? "操作成功" : "操作失败")); }
+	/** Answers and, on success, marks the wizard's tasks as finished for the school. */
+	static void done(Main.Req r, boolean ok, String... tasks) {
+		if (ok) for (String t : tasks) if (!Seed.strs(Main.seed.root, "deployDone").contains(t)) Main.seed.arr("deployDone").add(t);
+		done(r, ok);
+	}
 
 	static List<JsonObject> rows(Main.Req r, String k) {
 		List<JsonObject> l = new ArrayList<>();
@@ -35,7 +40,7 @@ class Deploy {
 	static void handle(Main.Req r) {
 		Seed d = Main.seed;
 		String school = s(d.root.getAsJsonObject("school"), "aa");
-		if (r.has("schoolAA") && !r.get("schoolAA").equals(school)) { done(r, false); return; }
+		if (!r.get("schoolAA").isEmpty() && !r.get("schoolAA").equals(school)) { done(r, false); return; }
 		JsonObject me = d.user(r.get("AA"), "teacher");
 		switch (r.name) {
 		case "Userinfo": {
@@ -56,13 +61,14 @@ class Deploy {
 		if (me == null) { done(r, false); return; }
 		switch (r.name) {
 		case "deploytasks": {
-			boolean[] f = {me.has("nickname"), !d.list("departments").isEmpty(), d.list("departments").stream().allMatch(x -> !s(x, "departmentHead").isEmpty()) && !d.list("departments").isEmpty(),
-					d.list("teachers").size() > 1, d.list("teachers").stream().anyMatch(x -> "3".equals(s(x, "roleID"))), !d.list("classes").isEmpty(), !d.list("students").isEmpty(),
-					d.root.getAsJsonObject("timetable").getAsJsonObject("classes").size() > 0, d.root.getAsJsonObject("school").has("types")};
+			List<String> doneIds = Seed.strs(d.root, "deployDone");
 			String[] names = {"完善个人信息", "布署院系信息", "布署负责人", "布署教学老师", "布署辅导员", "布署班级", "布署学生", "布署课程", "布置上课时间"};
 			int[] ids = {1, 2, 3, 4, 6, 7, 8, 9, 10};
 			List<JsonObject> todo = new ArrayList<>(), fin = new ArrayList<>();
-			for (int i = 0; i < ids.length; i++) (f[i] ? fin : todo).add(o("taskid", String.valueOf(ids[i]), "missionName", names[i], "isFinished", f[i] ? "0" : "1", "role", s(me, "roleID")));
+			for (int i = 0; i < ids.length; i++) {
+				boolean f = doneIds.contains(String.valueOf(ids[i]));
+				(f ? fin : todo).add(o("taskid", String.valueOf(ids[i]), "missionName", names[i], "isFinished", f ? "0" : "1", "role", s(me, "roleID")));
+			}
 			res(r, true, o("notFinished", todo, "finished", fin));
 			return;
 		}
@@ -78,13 +84,13 @@ class Deploy {
 					{"politicsStatus", "politicsStatus"}, {"homeNumber", "homeNumber"}, {"extensionNumber", "extensionNumber"}, {"email", "email"}, {"qq", "qq"}, {"homePage", "homePage"}, {"introducation", "introduction"}};
 			for (String[] k : keys) if (r.has(k[0])) me.addProperty(k[1], r.get(k[0]));
 			if (!r.get("mobileNumber").isEmpty() && d.byMobile(r.get("mobileNumber")) == null) me.addProperty("mobile", r.get("mobileNumber"));
-			done(r, true);
+			done(r, true, "1");
 			return;
 		}
 		case "assignmanager":
 			if (r.get("mobile").isEmpty()) { done(r, false); return; }
 			teacher(r.get("mobile"), r.get("userName"), "1").addProperty("roleID", "1");
-			done(r, true);
+			done(r, true, "3");
 			return;
 		case "department": case "faculty": {
 			List<JsonObject> l = rows(r, r.has("departInfo") ? "departInfo" : "teacherInfo");
@@ -94,7 +100,7 @@ class Deploy {
 					if (!s(x, "principalMobile").isEmpty()) teacher(s(x, "principalMobile"), s(x, "departmentHead"), s(x, "role_id"));
 				} else if (!s(x, "mobile").isEmpty()) teacher(s(x, "mobile"), s(x, "name"), s(x, "role_id"));
 			}
-			done(r, !l.isEmpty());
+			done(r, !l.isEmpty(), r.has("departInfo") ? new String[] {"2"} : new String[] {"4", "6"});
 			return;
 		}
 		case "addclass": {
@@ -107,24 +113,25 @@ class Deploy {
 				d.list("classes").forEach(c -> ids.add(s(c, "aa_class_sn")));
 				d.arr("classes").add(o("aa_class_sn", Seed.next(ids, 200000), "className", s(x, "className"), "edu_type_id", s(x, "typeID"), "edu_grade_id", s(x, "gradeID"), "edu_term", ""));
 			}
-			done(r, !l.isEmpty());
+			done(r, !l.isEmpty(), "7");
 			return;
 		}
 		case "studet": {
 			List<JsonObject> l = rows(r, "studentInfo");
+			l.removeIf(x -> d.cls(s(x, "classID")) == null);
 			for (JsonObject x : l) {
-				if (d.cls(s(x, "classID")) == null) continue;
 				JsonObject p = d.byMobile(s(x, "parentsMobile"));
 				JsonObject pa = p != null ? o("aa", s(p, "aa"), "password", s(p, "password"), "name", s(p, "name"), "mobile", s(p, "mobile"), "type", "家长")
 						: o("aa", d.newAa("parent"), "password", "", "name", s(x, "studentName") + "家长", "mobile", s(x, "parentsMobile"), "type", "家长");
 				d.arr("students").add(o("aa", d.newAa("student"), "password", "", "name", s(x, "studentName"), "class", s(x, "classID"), "sex", "", "age", "", "address", "", "birthday", "", "constellation", "", "parents", List.of(pa)));
 				d.index();
 			}
-			done(r, !l.isEmpty());
+			done(r, !l.isEmpty(), "8");
 			return;
 		}
 		case "syllabus": {
 			List<JsonObject> l = rows(r, "courseInfo");
+			int n = 0;
 			JsonObject tt = d.root.getAsJsonObject("timetable"), cl = tt.getAsJsonObject("classes");
 			List<String> days = Arrays.asList(s(tt, "day").split("#"));
 			int cols = s(tt, "column").split("#").length;
@@ -138,15 +145,16 @@ class Deploy {
 				String[] p = cl.getAsJsonArray(c).get(w - 1).getAsString().split(",", -1);
 				p[i] = s(sub, "id");
 				cl.getAsJsonArray(c).set(w - 1, new JsonPrimitive(String.join(",", p)));
+				n++;
 			}
 			tt.addProperty("version", String.valueOf(Integer.parseInt(s(tt, "version")) + 1));
-			done(r, !l.isEmpty());
+			done(r, n > 0, "9");
 			return;
 		}
 		case "semester": {
 			List<JsonObject> l = rows(r, "schoolClassesInfo");
 			if (!l.isEmpty()) d.root.getAsJsonObject("school").add("types", Main.el(l));
-			done(r, !l.isEmpty());
+			done(r, !l.isEmpty(), "10");
 			return;
 		}
 		default: r.notFound();

@@ -33,7 +33,20 @@ public class Media {
 			JsonArray a = new JsonArray();
 			for (String m : room == null ? List.<String>of() : Seed.strs(room, "members")) a.add(o("aa", m, "desc", d.name(m)));
 			r.json(a);
-		} else r.notFound();
+		} else if (p.startsWith("apk/")) r.bytes("application/vnd.android.package-archive", apk(s(d.root.getAsJsonObject("app"), "versionCode")));
+		else r.notFound();
+	}
+
+	/** The package Homeupdate offers: a zip whose manifest carries the offered versionCode. */
+	static byte[] apk(String versionCode) {
+		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {
+			z.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+			z.write(("<manifest package=\"com.aa100.teachers\" android:versionCode=\"" + versionCode + "\"/>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		return b.toByteArray();
 	}
 
 	/** User search: keyWord matches a name or an AA number; sex -1 means any. */

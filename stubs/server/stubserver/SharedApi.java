@@ -91,9 +91,9 @@ class SharedApi {
 			r.json(o("errorCode", r.get("mobile").isEmpty() || r.get("aa_user_sn").isEmpty() ? "-1" : bound ? "0" : "1"));
 			return;
 		}
-		case "isopencard": card(r, d.user(r.get("aa_user_sn"), "student"), null); return;
+		case "isopencard": card(r, d.users.get(r.get("aa_user_sn")), null); return;
 		case "addcardmoney": {
-			JsonObject st = d.user(r.get("aa_user_sn"), "student"), c = d.find("cards", "sno", r.get("card_sno"));
+			JsonObject st = d.users.get(r.get("aa_user_sn")), c = d.find("cards", "sno", r.get("card_sno"));
 			if (st == null || c == null || !s(c, "pass").equals(r.get("card_pass")) || c.has("used")) { card(r, st, "卡号或密码错误"); return; }
 			c.addProperty("used", s(st, "aa"));
 			LocalDate from = st.has("card") && Long.parseLong(s(st.getAsJsonObject("card"), "end")) > Seed.now() ? null : LocalDate.now();

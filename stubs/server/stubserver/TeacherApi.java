@@ -34,7 +34,6 @@ class TeacherApi {
 		if (r.name.equals("teacherlogin")) { login(r); return; }
 		if (r.name.equals("Homeupdate")) { JsonObject a = d.root.getAsJsonObject("app"); r.json(o("allinfo", o("home_num", s(a, "versionCode"), "home_url", s(a, "apkUrl")))); return; }
 		if (r.name.equals("imuserlist")) { imUsers(r); return; }
-		if (r.name.equals("modifypassword") && r.has("handPhone")) { forgot(r); return; }
 		String me = who(r);
 		if (me == null) return;
 		switch (r.name) {
@@ -211,7 +210,7 @@ class TeacherApi {
 			String c = r.get("baa");
 			if (!d.classIds(me, false).contains(c) || r.get("content").isEmpty()) { res(r, "0", "发布失败"); return; }
 			d.arr("homework").add(o("id", d.id(), "taa", me, "class", c, "subject", r.get("subject_id"), "section", r.get("section_id"), "content", r.get("content"), "checked", "0", "undone", List.of(), "time", Seed.now(), "date", LocalDate.now().toString()));
-			ok(r, o("message", "发布成功"));
+			ok(r, "发布成功"); // the app shows the text after "1,"
 			return;
 		}
 		case "coursehomework": {
@@ -286,7 +285,7 @@ class TeacherApi {
 						}
 				if (!sec.isEmpty()) l.add(o("aa_class_sn", c, "class_name", d.className(c), "aa_school_sn", school(), "list", sec));
 			}
-			if (l.isEmpty()) res(r, "0", "当天没有课程");
+			if (l.isEmpty() && r.has("Token")) res(r, "0", "当天没有课程"); // the GET form (no Token) reads resultInfo as a list
 			else ok(r, l);
 			return;
 		}
@@ -335,19 +334,6 @@ class TeacherApi {
 					"className", s(c, "className"), "edu_term", s(c, "edu_term"), "subName", db().subName(s(e, "subject")), "subid", s(e, "subject")));
 		}
 		ok(r, o("message", "登录成功", "AANumber", s(t, "aa"), "mobile", s(t, "mobile"), "name", s(t, "name"), "headURL", s(t, "headURL"), "token", tok, "classInfo", ci));
-	}
-
-	/** ForgetPwdActivity's reset: handPhone, vercation_code, password (plain). */
-	static void forgot(Main.Req r) {
-		JsonObject u = db().byMobile(r.get("handPhone"));
-		String code = u == null ? null : db().codes.get(r.get("handPhone"));
-		if (u == null) r.json(o("resultCode", "3", "resultInfo", o("message", "密码重置失败")));
-		else if (code == null || !code.equals(r.get("vercation_code"))) r.json(o("resultCode", "2", "resultInfo", o("message", "验证码错误")));
-		else {
-			u.addProperty("password", r.get("password"));
-			db().codes.remove(r.get("handPhone"));
-			r.json(o("resultCode", "0", "resultInfo", o("message", "密码重置成功")));
-		}
 	}
 
 	static void imUsers(Main.Req r) {

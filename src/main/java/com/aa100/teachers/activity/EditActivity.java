@@ -275,8 +275,8 @@ public class EditActivity extends AutoLayoutActivity implements View.OnClickList
 		
 			
 			RequestParams params1 = new RequestParams();
-			params1.addBodyParameter("jx_content", teach_str);
-			params1.addBodyParameter("sk_content", class_str);
+			params1.addBodyParameter("jx_content", class_str);
+			params1.addBodyParameter("sk_content", teach_str);
 			params1.addBodyParameter("aa_class_sn",clas);
 			params1.addBodyParameter("aa_school_sn",schoo);
 			params1.addBodyParameter("subject_id",subjec);

@@ -57,13 +57,6 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		IntentFilter filter = new IntentFilter(Globals.UPDATE_NUMBER);
 		filter.addAction("com.aa100.teachers.noticeupdate");
 		registerReceiver(numberReceiver, filter);
-		startIM();
-	}
-
-	/**
-	 * 首次登录IM（登录、设置回调、同步好友/群组/离线消息），由IM部分实现
-	 */
-	private void startIM() {
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class StudentTabActivity extends ActivityGroup implements InitViews,OnCli
 		getWindow().setFeatureInt( Window.FEATURE_CUSTOM_TITLE, R.layout.maintab_title);
 		// The manager must exist and receive dispatchCreate before getViews, because the adapter
 		// starts child activities through it when the pager gets its adapter.
-		manager =new LocalActivityManager(this, true);
+		manager =getLocalActivityManager();
 		manager.dispatchCreate(savedInstanceState);
 		getViews();
 		setViews();
@@ -193,8 +193,7 @@ public class StudentTabActivity extends ActivityGroup implements InitViews,OnCli
 	public void setViews() {
 		titleText.setText(sName);
 		titleRightBtn.setText("评价");
-		// type 1 to 5 checks tab 1 to 5. This only sets the radio state; the pager still opens on
-		// page 0.
+		// type 1 to 5 checks tab 1 to 5 and opens page 0 to 4.
 		if(type ==0){
 		}else if(type ==1){
 			timelineTab1.setChecked(true);
@@ -207,6 +206,7 @@ public class StudentTabActivity extends ActivityGroup implements InitViews,OnCli
 		}else if(type ==5){
 			attendanceTab5.setChecked(true);
 		}
+		viewPager.setCurrentItem(type -1);
 	}
 
 	@Override

@@ -66,12 +66,6 @@ public class TeachingActivity extends Activity implements InitViews,
 		setContentView(R.layout.teaching_activity);
 		getViews();
 		setViews();
-		// Built after getViews, so date already holds today's date in yyyy-MM-dd, for example
-		// time=2024-01-05.
-		String Url = Configuration.getHost()
-				+ "mobile/apiteacher/teacherloglist?taa=" + Globals.AANumber
-				+ "&time=" + date;
-		setJson(Url);
 		setListeners();
 	}
 
@@ -101,6 +95,9 @@ public class TeachingActivity extends Activity implements InitViews,
 	public void setViews() {
 		dateText.setText(date);
 		doTask(true);
+		setJson(Configuration.getHost()
+				+ "mobile/apiteacher/teacherloglist?taa=" + Globals.AANumber
+				+ "&time=" + date);
 
 	}
 

@@ -109,7 +109,15 @@ public class MannagerService extends Service {
 			MannagerIm.setMsgHandler(mMsgHandler);
 			System.out.println("onStart IM");
 		}
-
+		// 闹钟到时取未读数，并定下一次
+		if (intent != null && "GET_MESSAGE".equals(intent.getAction())) {
+			new Thread() {
+				public void run() {
+					getMessage();
+				}
+			}.start();
+		}
+		startAlarm();
 	}
 
 	// 闹钟，15分钟

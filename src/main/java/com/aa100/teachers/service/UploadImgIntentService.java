@@ -22,7 +22,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Uploads one file from Globals.VOICE_PATH named by the "fileName" extra; IntentService runs each
+ * Uploads one picture from Globals.IMG_PATH named by the "fileName" extra; IntentService runs each
  * intent on a worker thread, one at a time.
  */
 public class UploadImgIntentService extends IntentService {
@@ -42,10 +42,10 @@ public class UploadImgIntentService extends IntentService {
 					Charset.forName("UTF-8"));
 
 			// 地址
-			HttpPost post = new HttpPost(Configuration.UPLOADVOICEURL);
+			HttpPost post = new HttpPost(Configuration.UPLOADIMG);
 
 			// A null fileName yields a path ending in "null".
-			File file = new File(Globals.VOICE_PATH + fileName);
+			File file = new File(Globals.IMG_PATH + fileName);
 
 			MultipartEntity mpEntity = new MultipartEntity();
 			ContentBody cbFile = new FileBody(file);

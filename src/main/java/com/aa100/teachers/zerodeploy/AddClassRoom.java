@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.aa100.teachers.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -55,9 +56,12 @@ public class AddClassRoom extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Moves on to AddCourse without passing any classroom data.
+				// Moves on to AddCourse for the class this screen was opened for; no classroom
+				// data is passed.
 				Intent it = new Intent(AddClassRoom.this,
 						AddCourse.class);
+				it.putExtras(getIntent());
+				it.putExtra("serializable", new ArrayList<MyClass>(Arrays.asList(new MyClass(getIntent().getStringExtra("className"), Integer.parseInt(getIntent().getStringExtra("classId"))))));
 				startActivity(it);
 			}
 		});

@@ -327,12 +327,8 @@ public class GetGradeActivity extends Activity {
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			// Unchecking does not clear the selection, so a grade once checked stays selected
-			// until the list is reloaded.
-			if (isChecked) {
-				mTask.setSelect(isChecked);
-				System.out.println("");
-			}
+			mTask.setSelect(isChecked);
+			System.out.println("");
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class AABitmapCache
 		}
 		else
 		{
-			MAX_CACHE_SIZE = Math.min((int) maxMemory / 5, 5 * 1024 * 1024);
+			MAX_CACHE_SIZE = Math.min((int) (maxMemory / 5), 5 * 1024 * 1024);
 		}
 
 		// The bin gets a third of the budget and the main cache two thirds, so both together stay
