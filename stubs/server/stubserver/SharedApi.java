@@ -176,7 +176,7 @@ class SharedApi {
 				if (st != null && s(h, "class").equals(s(st, "class")) && s(h, "date").equals(day) && s(h, "subject").equals(r.get("subject_id")) && (r.get("section_id").isEmpty() || s(h, "section").equals(r.get("section_id")))) {
 					boolean undone = Seed.strs(h, "undone").contains(s(st, "aa"));
 					r.json(o("errorCode", "0", "allinfo", o("course_work_id", s(h, "id"), "course_work_type_id", "1", "subject_id", s(h, "subject"), "course_work_desc", s(h, "content"),
-							"finish_desc", "1".equals(s(h, "checked")) ? (undone ? "未完成" : "已完成") : "未检查", "work_desc", s(h, "content"))));
+							"finish_desc", "1".equals(s(h, "checked")) && !undone ? "1" : "0", "work_desc", s(h, "content"))));
 					return;
 				}
 			r.json(o("errorCode", "1", "errorMessage", "没有作业", "allinfo", new JsonObject()));

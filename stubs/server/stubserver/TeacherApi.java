@@ -11,7 +11,7 @@ import java.util.*;
 class TeacherApi {
 	static Seed db() { return Main.seed; }
 	/** Calls whose failures carry resultInfo as a text the app shows as it is. */
-	static final Set<String> TEXT = Set.of("teacherloglist", "teacherloginfo", "Teacherlogcreate", "teacherlogdel", "removepushdata", "shareitemdel", "docdetial");
+	static final Set<String> TEXT = Set.of("teacherloglist", "teacherloginfo", "Teacherlogcreate", "teacherlogdel", "removepushdata", "shareitemdel", "docdetial", "doclist");
 
 	static void ok(Main.Req r, Object info) { r.json(o("resultCode", "1", "resultInfo", info)); }
 	static void res(Main.Req r, String code, String msg) { r.json(o("resultCode", code, "resultInfo", TEXT.contains(r.name) ? msg : o("message", msg))); }
@@ -34,6 +34,15 @@ class TeacherApi {
 		if (r.name.equals("teacherlogin")) { login(r); return; }
 		if (r.name.equals("Homeupdate")) { JsonObject a = d.root.getAsJsonObject("app"); r.json(o("allinfo", o("home_num", s(a, "versionCode"), "home_url", s(a, "apkUrl")))); return; }
 		if (r.name.equals("imuserlist")) { imUsers(r); return; }
+		if (r.name.equals("stuhonourinfo")) { // the app sends an empty token here: honours are read without one
+			Map<String, List<JsonObject>> k = new LinkedHashMap<>();
+			for (String x : new String[] {"honour", "moral", "commitee"}) k.put(x, new ArrayList<>());
+			for (JsonObject h : d.list("honours"))
+				if (s(h, "saa").equals(r.get("saa")) && k.containsKey(s(h, "kind")))
+					k.get(s(h, "kind")).add(o("honourID", s(h, "id"), "honourName", s(h, "name"), "honourImgURL", Main.HOST + "statics/img/honour" + s(h, "id") + ".png", "honourDesc", s(h, "desc"), "honourTime", s(h, "date")));
+			ok(r, o("honour", k.get("honour"), "moral", k.get("moral"), "commitee", k.get("commitee")));
+			return;
+		}
 		String me = who(r);
 		if (me == null) return;
 		switch (r.name) {
@@ -110,15 +119,6 @@ class TeacherApi {
 			JsonObject st = d.user(r.get("saa"), "student");
 			if (st == null) { res(r, "0", "学生不存在"); return; }
 			ok(r, o("list", parents(st, true)));
-			return;
-		}
-		case "stuhonourinfo": {
-			Map<String, List<JsonObject>> k = new LinkedHashMap<>();
-			for (String x : new String[] {"honour", "moral", "commitee"}) k.put(x, new ArrayList<>());
-			for (JsonObject h : d.list("honours"))
-				if (s(h, "saa").equals(r.get("saa")) && k.containsKey(s(h, "kind")))
-					k.get(s(h, "kind")).add(o("honourID", s(h, "id"), "honourName", s(h, "name"), "honourImgURL", Main.HOST + "statics/img/honour" + s(h, "id") + ".png", "honourDesc", s(h, "desc"), "honourTime", s(h, "date")));
-			ok(r, o("honour", k.get("honour"), "moral", k.get("moral"), "commitee", k.get("commitee")));
 			return;
 		}
 		case "teasendcomment": {
@@ -249,17 +249,20 @@ class TeacherApi {
 		case "classattendance": ok(r, attendance(me, date(r.get("date")))); return;
 		case "classleavelist": {
 			String day = date(r.get("date"));
-			if (!"1".equals(r.get("page")) && !r.get("page").isEmpty()) { res(r, "0", "没有更多数据"); return; }
+			List<JsonObject> all = new ArrayList<>();
+			for (JsonObject x : d.list("leaves")) {
+				JsonObject st = d.users.get(s(x, "saa"));
+				if (st != null && d.classIds(me, true).contains(s(st, "class")) && s(x, "date").equals(day)) all.add(0, x);
+			}
+			List<JsonObject> pg = Main.page(all, r.get("page"), 10);
+			if (pg.isEmpty() && !"1".equals(r.get("page"))) { res(r, "0", "没有更多数据"); return; }
 			List<JsonObject> l = new ArrayList<>();
 			for (String c : d.classIds(me, true)) {
 				List<JsonObject> lv = new ArrayList<>();
-				for (JsonObject x : d.list("leaves")) {
-					JsonObject st = d.users.get(s(x, "saa"));
-					if (st != null && s(st, "class").equals(c) && (s(x, "date").equals(day) || "0".equals(s(x, "status")))) lv.add(0, leave(x, st));
-				}
-				l.add(o("class_name", d.className(c), "leavel", lv));
+				for (JsonObject x : pg) if (s(d.users.get(s(x, "saa")), "class").equals(c)) lv.add(leave(x, d.users.get(s(x, "saa"))));
+				if (!lv.isEmpty() || "1".equals(r.get("page"))) l.add(o("class_name", d.className(c), "leavel", lv));
 			}
-			ok(r, o("time", String.valueOf(Seed.now()), "list", l));
+			ok(r, o("time", String.valueOf(LocalDate.parse(day).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()), "list", l));
 			return;
 		}
 		case "agreelevelist": {
@@ -307,6 +310,17 @@ class TeacherApi {
 			if (lg == null || !s(lg, "taa").equals(me)) { res(r, "0", "日志不存在"); return; }
 			d.arr("teachlogs").remove(lg);
 			ok(r, "删除成功");
+			return;
+		}
+		case "doclist": {
+			List<JsonObject> l = new ArrayList<>();
+			for (JsonObject doc : docs(me, false))
+				if ("1".equals(r.get("type")) == s(doc, "aa").equals(me)) {
+					JsonObject v = doc(doc, me);
+					l.add(0, o("doc_id", s(v, "doc_id"), "doc_title", s(v, "doc_title"), "time_created", s(v, "time_created"), "doc_status", s(v, "doc_status"), "doc_mark", s(v, "doc_mark"), "aa_user_sn", s(v, "aa_user_sn"),
+							"doc_track", "", "status", s(v, "doc_status"), "archive_content", "", "doc_type", s(v, "doc_type"), "doc_cat_id", s(v, "doc_cat_id"), "status_msg", s(v, "doc_status_text"), "time", Main.fmt(s(v, "time_created"), "yyyy-MM-dd")));
+				}
+			ok(r, l);
 			return;
 		}
 		case "docdetial": {

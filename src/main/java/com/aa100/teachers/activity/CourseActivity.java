@@ -352,9 +352,9 @@ public class CourseActivity extends IWisdomActivity {
 		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
 
 		int len = tableBean.getDay().split("#").length;
-		// The method returns without highlighting when today lies past the last listed weekday, or
-		// when today is greater than the number of periods.
-		if (today > len) {
+		// The method returns without highlighting on Sunday, when today lies past the last listed
+		// weekday, or when today is greater than the number of periods.
+		if (today > len || today == 0) {
 			return;
 		} else if (today >= hang && today != hang) {
 			return;

@@ -201,7 +201,7 @@ public class FriendShareActivity extends Activity implements View.OnClickListene
 			WisdomNetLib lib = new WisdomNetLib(FriendShareActivity.this);
 			try {
 				list = lib.getShareList(pageNum, taa);
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = 0; list != null && i < list.size(); i++) {
 					ShareBean bean = list.get(i);
 					allList.add(bean);
 				}

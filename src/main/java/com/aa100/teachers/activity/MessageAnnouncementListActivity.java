@@ -387,15 +387,15 @@ public class MessageAnnouncementListActivity extends IWisdomActivity implements 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A receiver that broadcasts "Action" with flag 1 or 2 reloads from page 1 with that
-			// flag as the list type; the list is not cleared first.
+			// flag as the list type, replacing the rows shown.
 			if(intent.getAction().equals("Action")){
 				int flag=intent.getIntExtra("flag", 0);
 				if(flag==1){
 					notificationPageNum = 1;
-					new MessageAnnouncementTask(flag,false).execute();
+					new MessageAnnouncementTask(flag,true).execute();
 				}else if(flag==2){
 					notificationPageNum = 1;
-					new MessageAnnouncementTask(flag,false).execute();
+					new MessageAnnouncementTask(flag,true).execute();
 				}
 			}
 		}

@@ -1,7 +1,6 @@
 package com.aa100.teachers.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +8,14 @@ import android.view.ViewGroup;
 import com.aa100.teachers.R;
 
 /**
- * 收到的公文
+ * 收到的公文：发给我审批的公文列表
  */
-public class Frag_Documents_received extends Fragment {
+public class Frag_Documents_received extends Frag_Initiating_document {
+
+	@Override
+	protected String getType() {
+		return "2";
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

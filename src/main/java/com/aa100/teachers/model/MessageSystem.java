@@ -111,12 +111,12 @@ public class MessageSystem {
 			setAa_user_sn(result.getString("aa_user_sn"));
 			setPub_type(result.getString("pub_type"));
 			// Zero or absent time_created falls back to the current time, so the shown date is
-			// never empty. The value is passed as is, without the times-1000 step the attendance
-			// and score models apply.
+			// never empty. The value is in seconds, scaled to milliseconds as in the attendance
+			// and score models.
 			if (result.getString("time_created")!=null&&!"0".equals(result.getString("time_created"))) {
 				// A non-numeric time_created throws NumberFormatException, which the catch turns
 				// into AppException.
-				long time = Long.parseLong(result.getString("time_created"));
+				long time = Long.parseLong(result.getString("time_created")) * 1000L;
 				setTime_created(FormatUtil.formateDate3(time));
 			}else{
 				setTime_created(FormatUtil.formateDate3(System.currentTimeMillis()));

@@ -52,6 +52,7 @@ public class PullToRefreshListView extends ListView {
 		mHeader.setGravity(Gravity.CENTER);
 		mHeader.setText(R.string.pull_to_refresh_pull_label);
 		mHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+		setHeaderHeight(0);
 		addHeaderView(mHeader, null, false);
 	}
 
@@ -71,9 +72,9 @@ public class PullToRefreshListView extends ListView {
 				&& (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
 	}
 
+	/** The list measures a header of height 0 as unbounded, so the text view's own height decides. */
 	private void setHeaderHeight(int height) {
-		mHeader.getLayoutParams().height = height;
-		mHeader.requestLayout();
+		mHeader.setHeight(height);
 	}
 
 	@Override

@@ -142,11 +142,8 @@ public class HomeTest {
 		assertFalse(main.isFinishing());
 	}
 
-	/** The home tab; Robolectric's getParent() answers only what the shadow was told, so it is told the host. */
 	static IndexActivity home(MainActivity main) {
-		IndexActivity home = Flow.child(main, "IndexActivity");
-		shadowOf(home).setParent(main);
-		return home;
+		return Flow.child(main, "IndexActivity");
 	}
 
 	static String text(Activity a, int id) {

@@ -1,32 +1,50 @@
 package com.aa100.teachers.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+
+import android.widget.ExpandableListAdapter;
 
 import com.aa100.teachers.Flow;
+import com.aa100.teachers.R;
+import com.aa100.teachers.activity.ContactTabsActivity;
+import com.aa100.teachers.activity.MainActivity;
 import com.aa100.teachers.dao.WisdomDao;
 import com.aa100.teachers.model.Room;
 import com.aa100.teachers.model.UserFriend;
 import com.aa100.teachers.model.UserGroup;
 import com.aa100.teachers.net.WisdomNetLib;
+import com.aa100.teachers.view.AAListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImSyncTest {
 
 	@Test
-	public void signInLogsIntoImAndStoresGroupsFriendsRoomsAndMembers() throws Exception {
-		Peer.signIn("300002");
-		WisdomNetLib db = WisdomNetLib.getService(Flow.app());
-		for (UserGroup g : db.listUserGroup("300002")) System.out.println("G " + g.getGroupid() + g.getGroupname());
-		for (UserFriend f : db.listUserFriend("300002")) System.out.println("F " + f.getFriend_aa() + f.getUsername());
-		for (Room r : db.listRooms("300002")) System.out.println("R " + r.getRoomid() + r.getRoomname());
-		List<UserFriend> m = new WisdomDao(Flow.app()).getUserFriendListByRoomId("1");
-		for (UserFriend f : m) System.out.println("M " + f.getFriend_aa() + f.getUsername());
+	public void signInLogsIntoImAndStoresGroupsFriendsRoomsAndMembers() {
+		MainActivity main = Peer.signIn("300002");
+		main.findViewById(R.id.main_tab2_button).performClick();
+		ContactTabsActivity contacts = Flow.child(Flow.child(main, "TeacherAndStudentActivity"), "ContactTabsActivity");
+		ExpandableListAdapter a = ((AAListView) contacts.findViewById(R.id.student_listview)).getExpandableListAdapter();
+		List<String> shown = new ArrayList<>();
+		for (int g = 0; g < a.getGroupCount(); g++) {
+			shown.add(((UserGroup) a.getGroup(g)).getGroupname());
+			for (int c = 0; c < a.getChildrenCount(g); c++) {
+				shown.add(((UserFriend) a.getChild(g, c)).getUsername());
+			}
+		}
+		assertEquals("[同事, 王芳, 张敏, 家长, 吴刚]", shown.toString());
+
+		// 李强 teaches two classes: their rooms and all their members are stored
+		List<String> rooms = new ArrayList<>();
+		for (Room r : WisdomNetLib.getService(Flow.app()).listRooms("300002")) {
+			rooms.add(r.getRoomname() + " " + new WisdomDao(Flow.app()).getUserFriendListByRoomId(r.getRoomid() + "").size());
+		}
+		assertEquals("[三年级一班家长群 9, 三年级二班家长群 7]", rooms.toString());
 	}
 }

@@ -1,32 +1,32 @@
 package com.aa100.teachers.teaching;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.aa100.teachers.teaching.TeachingLogTest.*;
+import static com.aa100.teachers.teaching.TeachingManagementTest.*;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ExpandableListView;
+import android.widget.EditText;
 
 import com.aa100.teachers.Flow;
 import com.aa100.teachers.R;
 import com.aa100.teachers.activity.*;
 
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShotScratchTest {
-	static void shot(View root, String name) {
+	static void shot(Activity a, String name) {
+		View root = a.getWindow().getDecorView();
 		try {
 			Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(b));
@@ -38,59 +38,37 @@ public class ShotScratchTest {
 		}
 	}
 
-	static <T extends Activity> T page(TeachingManagementActivity tm, String tag) {
-		try {
-			java.lang.reflect.Field f = TeachingManagementActivity.class.getDeclaredField("manager");
-			f.setAccessible(true);
-			return (T) ((LocalActivityManager) f.get(tm)).getActivity(tag);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+	@Test
+	public void log() {
+		TeachingActivity2 log = openLog();
+		pick(log, freshDay());
+		write(log, "讲解分数加法", "0");
+		write(log, "学生掌握较好", "1");
+		Activity x = openDetail(log);
+		shot(x, "detail");
+		x.findViewById(R.id.edit).performClick();
+		Activity e = Flow.open(Flow.nextStarted());
+		shot(e, "edit");
+		TeachingActivity old = oldList(Flow.open(new Intent(Flow.app(), TeachingActivity.class)));
+		((android.widget.ExpandableListView) old.findViewById(R.id.main_exp)).expandGroup(0);
+		Flow.waitFor(() -> false);
+		shot(old, "old");
+		oldRow(old, 0).findViewById(R.id.ex_item_two_state).performClick();
+		shot(Flow.open(Flow.nextStarted()), "old_next");
 	}
 
 	@Test
-	public void log() {
-		MainActivity main = Flow.signIn("300001", "123456");
-		IndexActivity home = Flow.child(main, "IndexActivity");
-		home.findViewById(R.id.mychildren_tab1_button).performClick();
-		TeachingActivity2 log = Flow.open(Flow.nextStarted());
-		ExpandableListView ex = log.findViewById(R.id.expandablelist);
-		Flow.waitFor(() -> ex.getExpandableListAdapter() != null);
-		Flow.waitFor(() -> false);
-		shot(log.getWindow().getDecorView(), "log");
-		log.findViewById(R.id.date).performClick();
-		Activity picker = Flow.open(Flow.nextStarted());
-		shot(picker.getWindow().getDecorView(), "picker");
-		ex.getChildAt(1).findViewById(R.id.state_img).performClick();
-		Activity add = Flow.open(Flow.nextStarted());
-		shot(add.getWindow().getDecorView(), "add");
-		home.findViewById(R.id.mychildren_tab4_button).performClick();
-		TeachingManagementActivity tm = Flow.open(Flow.nextStarted());
-		Flow.waitFor(() -> false);
-		shot(tm.getWindow().getDecorView(), "tm_teachers");
-		tm.findViewById(R.id.attendance_tab_5).performClick();
-		Flow.waitFor(() -> false);
-		shot(tm.getWindow().getDecorView(), "tm_students");
-		tm.findViewById(R.id.timeline_tab_1).performClick();
-		Flow.waitFor(() -> false);
-		shot(tm.getWindow().getDecorView(), "tm_course");
-		tm.findViewById(R.id.course_tab_2).performClick();
-		Flow.waitFor(() -> false);
-		shot(tm.getWindow().getDecorView(), "tm_att");
+	public void tm() {
+		TeachingManagementActivity tm = hub("300001", R.id.mychildren_tab2_button);
+		Activity att = page(tm, "AttendanceListActivity");
+		Flow.waitFor(() -> !groups(att).isEmpty());
+		shot(att, "att");
 		tm.findViewById(R.id.scores_tab_3).performClick();
+		Activity hw = page(tm, "HomeWorkListActivity");
+		Flow.waitFor(() -> !groups(hw).isEmpty());
+		shot(hw, "hw");
+		Activity check = Flow.open(fromHomeWorkMenu(tm, R.id.menu_btn2));
 		Flow.waitFor(() -> false);
-		shot(tm.getWindow().getDecorView(), "tm_hw");
-		tm.findViewById(R.id.right_btn).performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
-		shot(d.getWindow().getDecorView(), "hw_dialog");
-		d.findViewById(R.id.menu_btn1).performClick();
-		Activity issue = Flow.open(Flow.nextStarted());
-		Flow.waitFor(() -> false);
-		shot(issue.getWindow().getDecorView(), "hw_issue");
-		AttendanceListActivity att = page(tm, "AttendanceListActivity");
-		att.findViewById(R.id.manulAttendance).performClick();
-		Activity man = Flow.open(Flow.nextStarted());
-		Flow.waitFor(() -> false);
-		shot(man.getWindow().getDecorView(), "manual");
+		shot(check, "nohand");
 	}
 }
