@@ -10,6 +10,8 @@ if [ -f $PID ]; then
 	for i in $(seq 50); do kill -0 "$(cat $PID)" 2>/dev/null || break; sleep 0.1; done
 	rm -f $PID
 fi
+# wait until the old instance has let go of its port
+for i in $(seq 50); do (exec 3<>/dev/tcp/127.0.0.1/80) 2>/dev/null || break; sleep 0.1; done
 rm -rf $OUT && mkdir -p $OUT
 javac -nowarn -encoding UTF-8 -d $OUT -cp "$GSON" stubs/server/stubserver/*.java
 nohup java -Djava.awt.headless=true -cp "$OUT:$GSON" stubserver.Main stubs/seed.json > $LOG 2>&1 &

@@ -31,7 +31,14 @@ public class Media {
 		} else if (p.startsWith("index.php/querycenter/room_member_beizhu/")) {
 			JsonObject room = d.find("rooms", "id", p.substring(p.lastIndexOf('/') + 1));
 			JsonArray a = new JsonArray();
-			for (String m : room == null ? List.<String>of() : Seed.strs(room, "members")) a.add(o("aa", m, "desc", d.name(m)));
+			String cls = s(room, "class");
+			for (String m : room == null ? List.<String>of() : Seed.strs(room, "members")) {
+				// a member's part in the class: the subject taught, or the child's name and relation
+				String desc = d.name(m);
+				for (JsonObject c : d.teaches(m, false)) if (s(c, "class").equals(cls)) desc = d.subName(s(c, "subject")) + "老师";
+				for (JsonObject st : d.students(cls)) for (JsonObject p2 : Seed.list(st, "parents")) if (s(p2, "aa").equals(m)) desc = s(st, "name") + s(p2, "type");
+				a.add(o("aa", m, "desc", desc));
+			}
 			r.json(a);
 		} else if (p.startsWith("apk/")) r.bytes("application/vnd.android.package-archive", apk(s(d.root.getAsJsonObject("app"), "versionCode")));
 		else r.notFound();

@@ -268,6 +268,7 @@ class TeacherApi {
 		case "agreelevelist": {
 			JsonObject x = d.find("leaves", "id", r.get("approveId"));
 			if (x == null || !d.classIds(me, true).contains(s(d.users.get(s(x, "saa")), "class"))) { res(r, "0", "无权审批该请假"); return; }
+			if (!"0".equals(s(x, "status"))) { res(r, "0", "该请假已审批"); return; }
 			boolean yes = "1".equals(r.get("isAgree"));
 			x.addProperty("status", yes ? "1" : "2");
 			x.addProperty("checker", me);

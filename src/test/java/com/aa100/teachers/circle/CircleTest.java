@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aa100.teachers.Flow;
 import com.aa100.teachers.R;
@@ -68,7 +69,7 @@ public class CircleTest {
 			pull(feed, false);
 			assertTrue(Flow.waitFor(() -> list.getCount() == before + 10));
 			pull(feed, false);
-			assertTrue(Flow.waitFor(() -> feed.getString(R.string.isNewestData).equals(ShadowToast.getTextOfLatestToast())));
+			assertTrue(Flow.waitFor(() -> feed.getString(R.string.isNewestData).equals(toast())));
 		} finally {
 			removePosts("300004", "条");
 		}
@@ -120,8 +121,8 @@ public class CircleTest {
 		ViewPager pager = pictures.findViewById(R.id.pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("图片", text(pictures, R.id.m_ch_name));
+		assertTrue(Flow.waitFor(() -> pager.getChildCount() > 0 && pager.getChildAt(0).findViewById(R.id.image) != null));
 		pager.setCurrentItem(1);
-		Flow.waitFor(() -> false);
 		assertEquals(1, pager.getCurrentItem());
 		pictures.findViewById(R.id.tab_back).performClick();
 		assertTrue(pictures.isFinishing());
@@ -133,7 +134,7 @@ public class CircleTest {
 		ListView list = list(feed);
 		SharePublishActivity publish = publisher(feed);
 		publish.findViewById(R.id.title_rightBtn).performClick();
-		assertEquals(publish.getString(R.string.addTransmitContent), ShadowToast.getTextOfLatestToast());
+		assertEquals(publish.getString(R.string.addTransmitContent), toast());
 		assertFalse(publish.isFinishing());
 		try {
 			send(feed, publish, "只有文字的分享");
@@ -204,11 +205,12 @@ public class CircleTest {
 		Intent commentIntent = Flow.nextStarted();
 		Activity comment = Flow.open(commentIntent);
 		comment.findViewById(R.id.title_rightBtn).performClick();
-		assertEquals("请填写评论内容", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写评论内容", toast());
 		((EditText) comment.findViewById(R.id.content)).setText("我也想参加");
 		comment.findViewById(R.id.title_rightBtn).performClick();
 		assertTrue(Flow.waitFor(comment::isFinishing));
 		shadowOf(detail).receiveResult(commentIntent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+		detail.findViewById(R.id.tab_2).performClick();
 		assertEquals("我也想参加", text(row(lists, 0), R.id.share_content));
 
 		row(lists, 0).findViewById(R.id.share_comment).performClick();
@@ -223,16 +225,22 @@ public class CircleTest {
 		Activity forward = Flow.open(forwardIntent);
 		assertEquals("张敏", text(forward, R.id.name));
 		forward.findViewById(R.id.title_rightBtn).performClick();
-		assertEquals(forward.getString(R.string.addTransmitContent), ShadowToast.getTextOfLatestToast());
+		assertEquals(forward.getString(R.string.addTransmitContent), toast());
 		((EditText) forward.findViewById(R.id.contentEdt)).setText("转给同事们看看");
 		forward.findViewById(R.id.title_rightBtn).performClick();
 		assertTrue(Flow.waitFor(forward::isFinishing));
 		shadowOf(detail).receiveResult(forwardIntent, shadowOf(forward).getResultCode(), shadowOf(forward).getResultIntent());
+		detail.findViewById(R.id.tab_1).performClick();
 		assertEquals("转给同事们看看", text(row(lists, 0), R.id.share_content));
 
-		detail.findViewById(R.id.share_reload_tab1).performClick();
-		detail.findViewById(R.id.tab_2).performClick();
-		assertTrue(Flow.waitFor(() -> lists.getCount() >= 2 && "欢迎欢迎".equals(text(row(lists, 0), R.id.share_content)) && "我也想参加".equals(text(row(lists, 1), R.id.share_content))));
+		ShareBean post = (ShareBean) list.getItemAtPosition(pos);
+		FriendShareDetailActivity again = detail(feed, pos);
+		assertTrue(Flow.waitFor(() -> !text(again, R.id.tab_1).equals("转发" + post.getRelayNum()) && !text(again, R.id.tab_2).equals("评论" + post.getDiscussNum())));
+		ListView shown = again.findViewById(R.id.listview);
+		assertEquals("转给同事们看看", text(row(shown, 0), R.id.share_content));
+		again.findViewById(R.id.tab_2).performClick();
+		assertEquals("欢迎欢迎", text(row(shown, 0), R.id.share_content));
+		assertEquals("我也想参加", text(row(shown, 1), R.id.share_content));
 	}
 
 	@Test
@@ -262,7 +270,7 @@ public class CircleTest {
 		FriendShareDetailActivity detail = detail(feed, 0);
 		call("/mobile/apiteacher/shareitemdel", "taa=300001&item_id=" + mine.getMsgId());
 		detail.findViewById(R.id.title_rightBtn).performClick();
-		assertTrue(Flow.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Flow.waitFor(() -> "删除失败".equals(toast())));
 		assertFalse(detail.isFinishing());
 	}
 
@@ -314,6 +322,13 @@ public class CircleTest {
 			}
 		}
 		return -1;
+	}
+
+	/** The text of the latest toast, also of the app's own toast view. */
+	static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		TextView own = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.textView_message);
+		return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	static String text(Activity a, int id) {

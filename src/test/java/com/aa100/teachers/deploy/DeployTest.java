@@ -72,7 +72,7 @@ public class DeployTest {
 
 	/** The row on screen showing the text. */
 	static View row(ListView lv, String name) {
-		Flow.waitFor(() -> false || lv.getChildCount() > 0);
+		Flow.waitFor(() -> lv.getChildCount() > 0);
 		for (int i = 0; i < lv.getChildCount(); i++)
 			if (((TextView) lv.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().equals(name)) return lv.getChildAt(i);
 		throw new AssertionError(name);
@@ -114,6 +114,7 @@ public class DeployTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Pulls the list down from its top and lets go. */
 	static void pull(View v) {
 		long t = SystemClock.uptimeMillis();
 		float[] ys = {10, 100, 400, 400};
@@ -140,7 +141,8 @@ public class DeployTest {
 		Tasking t = wizard();
 		List<String> l = rows(t.findViewById(R.id.ll_all_task));
 		assertTrue(l.get(0).startsWith("未完成任务"));
-		assertTrue(l.indexOf("完善个人信息") < l.indexOf(finished(t).isEmpty() ? l.get(l.size() - 1) : finished(t).get(0)));
+		assertTrue(l.contains("完善个人信息"));
+		assertFalse(finished(t).contains("完善个人信息"));
 		Activity p = open(t, "完善个人信息");
 		assertEquals("300001", ((TextView) p.findViewById(R.id.tv_aa_number)).getText().toString());
 		assertEquals("13800000001", ((TextView) p.findViewById(R.id.tv_mobile)).getText().toString());
@@ -201,10 +203,11 @@ public class DeployTest {
 		assertTrue(Flow.waitFor(() -> "100001".equals(dao.getSchoolAA())));
 		assertEquals("1", dao.getRoleId());
 		assertEquals("输入姓名和手机号", tap(a, R.id.deploy));
-		type(a.getWindow().getDecorView(), R.id.tv_name, "赵磊");
-		type(a.getWindow().getDecorView(), R.id.tv_number, "1380000000");
+		View w = a.getWindow().getDecorView();
+		type(w, R.id.tv_name, "赵磊");
+		type(w, R.id.tv_number, "1380000000");
 		assertEquals("手机号输入错误", tap(a, R.id.deploy));
-		type(a.getWindow().getDecorView(), R.id.tv_number, "13800000004");
+		type(w, R.id.tv_number, "13800000004");
 		assertEquals("部署管理员成功", deploy(a));
 		assertTrue(finished(tasks()).contains("布署负责人"));
 	}

@@ -1,6 +1,7 @@
 package com.aa100.teachers.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ExpandableListAdapter;
 
@@ -41,10 +42,14 @@ public class ImSyncTest {
 		assertEquals("[同事, 王芳, 张敏, 家长, 吴刚]", shown.toString());
 
 		// 李强 teaches two classes: their rooms and all their members are stored
+		assertTrue(Flow.waitFor(() -> rooms().equals("[三年级一班家长群 9, 三年级二班家长群 7]")));
+	}
+
+	private static String rooms() {
 		List<String> rooms = new ArrayList<>();
 		for (Room r : WisdomNetLib.getService(Flow.app()).listRooms("300002")) {
 			rooms.add(r.getRoomname() + " " + new WisdomDao(Flow.app()).getUserFriendListByRoomId(r.getRoomid() + "").size());
 		}
-		assertEquals("[三年级一班家长群 9, 三年级二班家长群 7]", rooms.toString());
+		return rooms.toString();
 	}
 }

@@ -31,7 +31,10 @@ public class PersonChatTest {
 			assertEquals("张敏", ((TextView) chat.findViewById(R.id.dialog_to)).getText().toString());
 			assertEquals("300003", Globals.CHATTING_WITH_ID);
 
-			// 李强 types a text and picks the third face
+			// an empty text is not sent; 李强 types a text and picks the third face
+			ListView list = chat.findViewById(R.id.formclient_listview);
+			int empty = list.getAdapter().getCount();
+			chat.findViewById(R.id.formclient_btsend).performClick();
 			((TextView) chat.findViewById(R.id.formclient_text)).setText("你好");
 			chat.findViewById(R.id.aa_face_button).performClick();
 			Gallery faces = chat.findViewById(R.id.aa_face_gallery);
@@ -42,14 +45,13 @@ public class PersonChatTest {
 			JSONArray got = zhang.await("OnTextMsg", a -> a.optInt(0) == 300002);
 			assertEquals("你好/f[3]", got.getString(2));
 			assertEquals("李强", got.getString(1));
+			assertEquals(empty + 1, list.getAdapter().getCount());
 			TextView row = Peer.text(Peer.row(chat, -1));
 			assertEquals(1, ((Spanned) row.getText()).getSpans(0, row.length(), ImageSpan.class).length);
 
 			// 张敏 answers; the answer shows in the open chat at once, with its face drawn
 			zhang.op("SendTextMsg", 300002, "收到/f[12]谢谢", "", 0, 0);
-			ListView list = chat.findViewById(R.id.formclient_listview);
-			int before = list.getAdapter().getCount();
-			assertTrue(Flow.waitFor(() -> list.getAdapter().getCount() == before + 1));
+			assertTrue(Flow.waitFor(() -> list.getAdapter().getCount() == empty + 2));
 			row = Peer.text(Peer.row(chat, -1));
 			assertEquals("收到/f[12]谢谢", row.getText().toString());
 			assertEquals(1, ((Spanned) row.getText()).getSpans(0, row.length(), ImageSpan.class).length);

@@ -61,6 +61,7 @@ public class RoomChatTest {
 				me = "李强".equals(name) ? cell : me;
 				her = "张敏".equals(name) ? cell : her;
 			}
+			assertEquals("(英语)", ((TextView) her.findViewById(R.id.desc)).getText().toString());
 			me.findViewById(R.id.headImg).performClick();
 			assertEquals("无法和自己聊天", ShadowToast.getTextOfLatestToast());
 			her.findViewById(R.id.headImg).performClick();

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -92,16 +94,16 @@ public class StudentProfileTest {
 	public void profileOpensOnThePageOfItsType() {
 		StudentTabActivity tab = profile("刘洋");
 		assertEquals("刘洋", shown(tab, R.id.m_ch_name));
-		androidx_check(tab, 0);
+		assertPage(tab, 0);
 		Intent again = new Intent(tab.getIntent()).putExtra("type", 4);
 		StudentTabActivity evaluate = Flow.open(again);
-		androidx_check(evaluate, 3);
-		assertTrue(((android.widget.RadioButton) evaluate.findViewById(R.id.honor_tab_4)).isChecked());
+		assertPage(evaluate, 3);
+		assertTrue(((RadioButton) evaluate.findViewById(R.id.honor_tab_4)).isChecked());
 		assertEquals(View.VISIBLE, evaluate.findViewById(R.id.right_btn).getVisibility());
 	}
 
-	static void androidx_check(StudentTabActivity tab, int page) {
-		assertEquals(page, ((android.support.v4.view.ViewPager) tab.findViewById(R.id.viewpage)).getCurrentItem());
+	static void assertPage(StudentTabActivity tab, int page) {
+		assertEquals(page, ((ViewPager) tab.findViewById(R.id.viewpage)).getCurrentItem());
 	}
 
 	@Test
@@ -168,9 +170,10 @@ public class StudentProfileTest {
 
 	@Test
 	public void evaluationIsWrittenAndTheListReloads() {
-		StudentTabActivity tab = profile("陈晨");
+		StudentTabActivity tab = profile("刘洋");
 		Activity p = page(tab, R.id.honor_tab_4, "TeacherEvaluateActivity");
 		ListView list = p.findViewById(R.id.teacherEvaluate_listview);
+		assertTrue(Flow.waitFor(() -> list.getAdapter().getCount() > 0));
 		int before = list.getAdapter().getCount();
 		tab.findViewById(R.id.right_btn).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
