@@ -74,6 +74,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 				mHost.setCurrentTab(i);
 				container.removeAllViews();
 				Intent intent = new Intent(this, TAB_CLASSES[i]);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				View view = getLocalActivityManager().startActivity(TAB_CLASSES[i].getSimpleName(), intent).getDecorView();
 				container.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));

@@ -27,6 +27,7 @@ import com.aa100.teachers.utils.Globals;
 import com.aa100.teachers.utils.ShowMessage;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -295,10 +296,9 @@ public class NotificatoinPublishActivity extends IWisdomActivity implements
 					String baseUrl = Configuration.getHost()
 							+ "mobile/apiteacher/sendnoticeinfo/taa/" + taa
 							+ "/Token/" + baseFileDao.getToken();
-					// Title and content are placed in the URL path unencoded, so a "/" in either
-					// changes the path.
-					String url = baseUrl + "/title/" + title + "/content/"
-							+ content + "/object_id/" + sendToWho
+					// Title and content are URL-encoded path segments, so a "/" or a space stays text.
+					String url = baseUrl + "/title/" + URLEncoder.encode(title, "UTF-8") + "/content/"
+							+ URLEncoder.encode(content, "UTF-8") + "/object_id/" + sendToWho
 							+ "/charge_id/" + classInfoMap.get("isMotitor")
 							+ "/class_id/" + classInfoMap.get("aa_class_sn")
 							+ "/grade_id/" + classInfoMap.get("edu_grade_id")

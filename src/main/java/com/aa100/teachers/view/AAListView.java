@@ -94,6 +94,10 @@ public class AAListView extends ExpandableListView {
 		if (state == 0) {
 			return;
 		}
+		// measured again once the group's texts are in
+		mAdapter.configureQQHeader(mHeaderView, group, child, 255);
+		mHeaderView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		int width = mHeaderView.getMeasuredWidth();
 		int height = mHeaderView.getMeasuredHeight();
 		int y = 0;
@@ -103,7 +107,6 @@ public class AAListView extends ExpandableListView {
 				y = bottom - height;
 			}
 		}
-		mAdapter.configureQQHeader(mHeaderView, group, child, 255);
 		mHeaderView.layout(0, y, width, y + height);
 		mHeaderGroup = group;
 		mHeaderVisible = true;

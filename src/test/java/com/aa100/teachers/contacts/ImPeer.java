@@ -37,7 +37,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** Another IM user, played over the IM server's line protocol; and the sign-in with IM the contact screens need. */
-final class ImPeer implements AutoCloseable {
+public final class ImPeer implements AutoCloseable {
 	private final Socket sock;
 	private final PrintWriter out;
 	private final BlockingQueue<JSONObject> events = new LinkedBlockingQueue<>();
@@ -70,7 +70,6 @@ final class ImPeer implements AutoCloseable {
 		while (System.nanoTime() < end) {
 			Flow.waitFor(() -> !events.isEmpty());
 			JSONObject o = events.poll(10, TimeUnit.MILLISECONDS);
-			System.out.println("PEER EV " + o);
 			if (o != null && o.getString("ev").equals(ev)) {
 				return o.getJSONArray("args");
 			}
@@ -98,7 +97,7 @@ final class ImPeer implements AutoCloseable {
 	}
 
 	/** Signs in from the launcher and runs the service the sign-in starts until IM has synced. */
-	static MainActivity signIn(String aa) {
+	public static MainActivity signIn(String aa) {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new MediaInfo(1000, 0));
 		MainActivity main = Flow.signIn(aa, "123456");
 		Robolectric.buildService(MannagerService.class, started(MannagerService.class)).create().startCommand(0, 1);
@@ -107,7 +106,7 @@ final class ImPeer implements AutoCloseable {
 	}
 
 	/** The next start the app asked of this service. */
-	static Intent started(Class<?> service) {
+	public static Intent started(Class<?> service) {
 		Intent[] svc = { null };
 		assertTrue(Flow.waitFor(() -> {
 			for (Intent n; svc[0] == null && (n = shadowOf(Flow.app()).getNextStartedService()) != null;) {
@@ -141,12 +140,12 @@ final class ImPeer implements AutoCloseable {
 		return b.toString();
 	}
 
-	static String text(View v, int id) {
+	public static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The text of the latest toast (the app's own toast has its own view). */
-	static String toast() {
+	public static String toast() {
 		android.widget.Toast t = ShadowToast.getLatestToast();
 		return t instanceof WisdomToast ? text(t.getView(), R.id.textView_message) : t == null ? "" : ShadowToast.getTextOfLatestToast();
 	}

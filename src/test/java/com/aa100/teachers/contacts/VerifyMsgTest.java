@@ -63,8 +63,8 @@ public class VerifyMsgTest {
 			assertEquals("马红 我是马超妈妈 已同意", row(verify, 0));
 		}
 		// the accepted one stays a friend on the server; the ignored one does not
-		assertTrue(ImPeer.friendsOnServer("300004").contains(500011));
-		assertTrue(!ImPeer.friendsOnServer("300004").contains(500012));
+		java.util.List<Integer> friends = ImPeer.friendsOnServer("300004");
+		assertTrue(friends.contains(500011) && !friends.contains(500012));
 		try (ImPeer me = new ImPeer("300004")) {
 			me.op("DelFriendFromGroup", 500011); // as before the test
 		}

@@ -38,24 +38,25 @@ public class ClosedChatNotificationTest {
 			assertTrue(Flow.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 2));
 
 			// both are unread in the recent chats
-			main.findViewById(R.id.main_tab3_button).performClick();
-			Activity center = Flow.child(main, "MessageCenterActivity");
-			center.findViewById(R.id.teacher_dialog_tab_1).performClick();
-			ListView recent = Flow.<Activity>child((android.app.ActivityGroup) center, "RecentContactActivity")
-					.findViewById(R.id.message_teacher_dialog_listview);
+			ListView recent = Peer.recent(main);
 			assertEquals(2, recent.getAdapter().getCount());
 			assertEquals("三年级二班家长群 [表情] 1", line(recent, 0));
 			assertEquals("张敏 今晚六点开会 1", line(recent, 1));
 
+			// person messages are notified under id 0, room messages under another
+			Notification person = shadowOf(nm).getNotification(0);
 			List<Notification> all = shadowOf(nm).getAllNotifications();
-			assertEquals("张敏,来信息了", all.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-			assertEquals("[表情]", all.get(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-			for (int i = 0; i < 2; i++) {
-				Activity chat = Flow.open(shadowOf(all.get(i).contentIntent).getSavedIntent());
-				assertEquals(i == 0 ? "张敏" : "三年级二班家长群", ((TextView) chat.findViewById(R.id.dialog_to)).getText().toString());
-				assertEquals(i == 0 ? "今晚六点开会" : "/f[4]", Peer.text(Peer.row(chat, -1)).getText().toString());
-				chat.finish();
-			}
+			Notification room = all.get(all.get(0) == person ? 1 : 0);
+			assertEquals("张敏,来信息了", person.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+			assertEquals("[表情]", room.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+			Activity chat = Flow.open(shadowOf(person.contentIntent).getSavedIntent());
+			assertEquals("张敏", ((TextView) chat.findViewById(R.id.dialog_to)).getText().toString());
+			assertEquals("今晚六点开会", Peer.text(Peer.row(chat, -1)).getText().toString());
+			chat.finish();
+			chat = Flow.open(shadowOf(room.contentIntent).getSavedIntent());
+			assertEquals("三年级二班家长群", ((TextView) chat.findViewById(R.id.dialog_to)).getText().toString());
+			assertEquals("/f[4]", Peer.text(Peer.row(chat, -1)).getText().toString());
+			chat.finish();
 			assertEquals("三年级二班家长群 [表情] ", line(recent, 0));
 			assertEquals("张敏 今晚六点开会 ", line(recent, 1));
 		}

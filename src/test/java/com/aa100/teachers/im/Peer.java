@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -21,11 +22,11 @@ import com.aa100.teachers.model.UserFriend;
 import com.aa100.teachers.service.MannagerService;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
-import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -156,13 +157,17 @@ final class Peer implements AutoCloseable {
 		return row.findViewById(R.id.formclient_row_msg);
 	}
 
-	/** Tab 消息, its 对话 page, a tap on the row of this name; the chat screen it opens. */
-	static FormClient openRecent(MainActivity main, String name) {
+	/** Tab 消息, its 对话 page: the list of recent chats. */
+	static ListView recent(MainActivity main) {
 		main.findViewById(R.id.main_tab3_button).performClick();
-		Activity center = Flow.child(main, "MessageCenterActivity");
+		ActivityGroup center = Flow.child(main, "MessageCenterActivity");
 		center.findViewById(R.id.teacher_dialog_tab_1).performClick();
-		ListView list = Flow.<Activity>child((android.app.ActivityGroup) center, "RecentContactActivity")
-				.findViewById(R.id.message_teacher_dialog_listview);
+		return Flow.<Activity>child(center, "RecentContactActivity").findViewById(R.id.message_teacher_dialog_listview);
+	}
+
+	/** A tap on the recent chat of this name; the chat screen it opens. */
+	static FormClient openRecent(MainActivity main, String name) {
+		ListView list = recent(main);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			if (name.equals(((TextView) row.findViewById(R.id.teacher_name)).getText().toString())) {
