@@ -36,6 +36,7 @@ public class ClassFriendsTest {
 
 		main.findViewById(R.id.main_tab1_button).performClick();
 		Flow.<Activity>child(main, "IndexActivity").findViewById(R.id.mychildren_tab8_button).performClick();
+		ts = Flow.child(main, "TeacherAndStudentActivity");
 		assertTrue(((RadioButton) ts.findViewById(R.id.im_tab_btn_classfriends)).isChecked());
 		ClassFriendsActivity classes = Flow.child(ts, "ClassFriendsActivity");
 		ExpandableListView list = classes.findViewById(R.id.student_listview);

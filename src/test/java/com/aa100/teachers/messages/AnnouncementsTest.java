@@ -38,7 +38,7 @@ public class AnnouncementsTest {
 	@Test
 	public void announcementsPageDownAndUpAndOneOpensWithItsPicture() throws Exception {
 		MainActivity main = Flow.signIn("300001", "123456");
-		String stamp = Long.toString(System.currentTimeMillis() % 100000);
+		String stamp = String.format("%05d", System.currentTimeMillis() % 100000);
 		for (int i = 1; i <= 10; i++) {
 			publish("公告" + stamp + "-" + i, i < 10 ? "<p>第" + i + "条</p>" : "<p>见图<img src=\"http://www.school-portal.example/statics/img/a.png\"></p>");
 		}
