@@ -3,17 +3,20 @@ package com.aa100.teachers;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-
-import com.aa100.teachers.activity.MainActivity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
-import org.robolectric.RuntimeEnvironment;
+import com.aa100.teachers.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -90,6 +93,35 @@ public final class Flow {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T child(android.app.ActivityGroup host, String tag) {
 		return (T) host.getLocalActivityManager().getActivity(tag);
+	}
+
+	/** The next start of this service the app asked for; the host here does not run services itself. */
+	public static Intent started(Class<?> service) {
+		Intent[] i = { null };
+		waitFor(() -> {
+			for (Intent n; (n = shadowOf(app()).getNextStartedService()) != null;) {
+				if (service.getName().equals(n.getComponent().getClassName())) {
+					i[0] = n;
+					return true;
+				}
+			}
+			return false;
+		});
+		if (i[0] == null) {
+			throw new AssertionError("not started: " + service.getName());
+		}
+		return i[0];
+	}
+
+	/** The text of the latest toast; the app's own toasts carry it in their own view. */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		TextView own = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.textView_message);
+		return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Types the AA number and password into the login screen and presses login. */

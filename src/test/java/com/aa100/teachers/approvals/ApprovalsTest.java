@@ -1,5 +1,7 @@
 package com.aa100.teachers.approvals;
 
+import static com.aa100.teachers.Flow.text;
+import static com.aa100.teachers.Flow.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,16 +161,6 @@ public class ApprovalsTest {
 			}
 		}
 		return null;
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		TextView own = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.textView_message);
-		return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The server's unread count of a badge type for the signed-in teacher. */

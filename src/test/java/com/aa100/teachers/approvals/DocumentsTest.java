@@ -1,5 +1,6 @@
 package com.aa100.teachers.approvals;
 
+import static com.aa100.teachers.Flow.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,9 +182,5 @@ public class DocumentsTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.aa100.teachers.circle;
 
+import static com.aa100.teachers.Flow.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -322,13 +323,6 @@ public class CircleTest {
 			}
 		}
 		return -1;
-	}
-
-	/** The text of the latest toast, also of the app's own toast view. */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		TextView own = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.textView_message);
-		return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	static String text(Activity a, int id) {

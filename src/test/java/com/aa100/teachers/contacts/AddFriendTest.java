@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.aa100.teachers.Flow;
 import com.aa100.teachers.R;
+import com.aa100.teachers.im.Peer;
 import com.aa100.teachers.activity.AddFriendActivity;
 import com.aa100.teachers.activity.ContactTabsActivity;
 
@@ -29,18 +30,18 @@ public class AddFriendTest {
 
 	@Test
 	public void searchAskAFriendWhoAcceptsThenDeleteHim() throws Exception {
-		try (ImPeer he = new ImPeer("500010")) {
-			ContactTabsActivity tabs = ImPeer.friends(ImPeer.signIn("300004"));
+		try (Peer he = new Peer("500010")) {
+			ContactTabsActivity tabs = FriendList.friends(Peer.signIn("300004"));
 			ExpandableListView list = tabs.findViewById(R.id.student_listview);
 			tabs.findViewById(R.id.searchFriend).performClick();
 			add = Flow.open(Flow.nextStarted());
 
 			assertEquals("赵磊 男", search("赵磊"));
 			ask(0);
-			assertEquals("不能添加自己", ImPeer.toast());
+			assertEquals("不能添加自己", Flow.toast());
 			assertEquals("王芳 女", search("王芳"));
 			ask(0);
-			assertEquals("该用户已经是你的好友", ImPeer.toast());
+			assertEquals("该用户已经是你的好友", Flow.toast());
 
 			assertEquals("何平 男", search("何平"));
 			ask(0);
@@ -51,7 +52,7 @@ public class AddFriendTest {
 			assertEquals("我是赵老师 何欣爸爸", apply.getString(4) + " " + apply.getString(5));
 
 			he.op("AcceptAddFriend", apply.getInt(0), 300004, 1, "赵老师");
-			assertTrue(Flow.waitFor(() -> ImPeer.shown(list).contains(" 何平")));
+			assertTrue(Flow.waitFor(() -> FriendList.shown(list).contains(" 何平")));
 
 			// long press on his row, 删除
 			list.expandGroup(0);
@@ -59,7 +60,7 @@ public class AddFriendTest {
 			assertTrue(Flow.waitFor(() -> {
 				for (int i = 0; i < list.getChildCount(); i++) {
 					View v = list.getChildAt(i);
-					if (v.findViewById(R.id.teacher_name) != null && ImPeer.text(v, R.id.teacher_name).startsWith("何平")) {
+					if (v.findViewById(R.id.teacher_name) != null && Flow.text(v, R.id.teacher_name).startsWith("何平")) {
 						row[0] = v;
 					}
 				}
@@ -67,13 +68,13 @@ public class AddFriendTest {
 			}));
 			row[0].performLongClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-			assertTrue(Flow.waitFor(() -> !ImPeer.shown(list).contains("何平")));
+			assertTrue(Flow.waitFor(() -> !FriendList.shown(list).contains("何平")));
 
 			// nothing found for an empty keyword
 			assertEquals("", search(""));
 			assertEquals(View.VISIBLE, add.findViewById(R.id.tv_pro).getVisibility());
 		}
-		assertFalse(ImPeer.friendsOnServer("300004").contains(500010));
+		assertFalse(Peer.friendsOnServer("300004").contains(500010));
 	}
 
 	/** Types the keyword, presses 搜索 and waits for the answer; the rows as "name sex". */
@@ -81,11 +82,11 @@ public class AddFriendTest {
 		((EditText) add.findViewById(R.id.searchEditText)).setText(word);
 		add.findViewById(R.id.button_search).performClick();
 		ListView lv = add.findViewById(R.id.lv);
-		assertTrue(Flow.waitFor(() -> lv.getVisibility() == View.VISIBLE || ImPeer.text(add.getWindow().getDecorView(), R.id.tv_pro).equals("未搜索到该用户")));
+		assertTrue(Flow.waitFor(() -> lv.getVisibility() == View.VISIBLE || Flow.text(add.getWindow().getDecorView(), R.id.tv_pro).equals("未搜索到该用户")));
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; lv.getVisibility() == View.VISIBLE && i < lv.getAdapter().getCount(); i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
-			b.append(ImPeer.text(row, R.id.user_name)).append(" ").append(ImPeer.text(row, R.id.user_sex));
+			b.append(Flow.text(row, R.id.user_name)).append(" ").append(Flow.text(row, R.id.user_sex));
 		}
 		return b.toString();
 	}

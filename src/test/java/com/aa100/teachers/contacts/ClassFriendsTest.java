@@ -40,13 +40,13 @@ public class ClassFriendsTest {
 		assertTrue(((RadioButton) ts.findViewById(R.id.im_tab_btn_classfriends)).isChecked());
 		ClassFriendsActivity classes = Flow.child(ts, "ClassFriendsActivity");
 		ExpandableListView list = classes.findViewById(R.id.student_listview);
-		assertTrue(ImPeer.shown(list).startsWith("三年级一班学生:; 三年级一班家长:; 三年级一班老师:; 三年级二班学生:;"));
+		assertTrue(FriendList.shown(list).startsWith("三年级一班学生:; 三年级一班家长:; 三年级一班老师:; 三年级二班学生:;"));
 
 		// the students of 三年级一班 come when the group is first opened
 		list.performItemClick(null, 0, 0);
-		assertTrue(Flow.waitFor(() -> ImPeer.shown(list).startsWith("三年级一班学生: 刘洋 陈晨 孙浩 周雨; 三年级一班家长:; ")));
+		assertTrue(Flow.waitFor(() -> FriendList.shown(list).startsWith("三年级一班学生: 刘洋 陈晨 孙浩 周雨; 三年级一班家长:; ")));
 		list.performItemClick(null, 6, 0);
-		assertTrue(Flow.waitFor(() -> ImPeer.shown(list).contains("; 三年级一班老师: 王芳 李强 张敏 赵磊; ")));
+		assertTrue(Flow.waitFor(() -> FriendList.shown(list).contains("; 三年级一班老师: 王芳 李强 张敏 赵磊; ")));
 		UserFriend liu = (UserFriend) list.getExpandableListAdapter().getChild(0, 0);
 		list.performItemClick(null, 1, 0);
 		Intent chat = Flow.nextStarted();

@@ -33,7 +33,7 @@ public class ContactListTest {
 		MainActivity main = Flow.signIn("300001", "123456");
 		Flow.<Activity>child(main, "IndexActivity").findViewById(R.id.mychildren_tab6_button).performClick();
 		ContactListActivity book = Flow.open(Flow.nextStarted());
-		assertEquals(6, ImPeer.started(ClearZeroIntentService.class).getIntExtra("type", 0));
+		assertEquals(6, Flow.started(ClearZeroIntentService.class).getIntExtra("type", 0));
 		list = book.findViewById(R.id.listview);
 		assertTrue(Flow.waitFor(() -> rows().contains("王芳 语文教研组教研组长 13800000001;")));
 		assertEquals(View.GONE, book.findViewById(R.id.loading_layout).getVisibility());
@@ -55,8 +55,8 @@ public class ContactListTest {
 		row.findViewById(R.id.btn).performClick();
 		Intent menu = Flow.nextStarted();
 		assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
-		assertEquals(ImPeer.text(row, R.id.name), menu.getStringExtra("userName"));
-		assertEquals(ImPeer.text(row, R.id.desc), menu.getStringExtra("phoneNum"));
+		assertEquals(Flow.text(row, R.id.name), menu.getStringExtra("userName"));
+		assertEquals(Flow.text(row, R.id.desc), menu.getStringExtra("phoneNum"));
 
 		// the next time the book comes from what was kept
 		ContactListActivity again = Flow.open(new Intent(Flow.app(), ContactListActivity.class));
@@ -75,7 +75,7 @@ public class ContactListTest {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; adapter() != null && i < adapter().getCount(); i++) {
 			View r = adapter().getView(i, null, list);
-			b.append(ImPeer.text(r, R.id.name)).append(" ").append(ImPeer.text(r, R.id.date)).append(" ").append(ImPeer.text(r, R.id.desc)).append(";");
+			b.append(Flow.text(r, R.id.name)).append(" ").append(Flow.text(r, R.id.date)).append(" ").append(Flow.text(r, R.id.desc)).append(";");
 		}
 		return b.toString();
 	}

@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 
 import com.aa100.teachers.Flow;
 import com.aa100.teachers.R;
+import com.aa100.teachers.im.Peer;
 import com.aa100.teachers.activity.AddFriendActivity;
 import com.aa100.teachers.activity.ContactTabsActivity;
 import com.aa100.teachers.activity.VerifyMsgActivity;
@@ -21,7 +22,7 @@ public class FriendsTest {
 
 	@Test
 	public void friendsAreGroupedWithOnlineCountsAndFilteredByName() {
-		ContactTabsActivity tabs = ImPeer.friends(ImPeer.signIn("300001"));
+		ContactTabsActivity tabs = FriendList.friends(Peer.signIn("300001"));
 		ExpandableListView list = tabs.findViewById(R.id.student_listview);
 		String all = "同事[n/3]: 李强[离线] 张敏[离线] 赵磊[离线]; 家长[n/2]: 刘建国(刘洋爸爸)[离线] 陈伟(陈晨爸爸)[离线]; ";
 		assertEquals(all, shown(list));
@@ -46,6 +47,6 @@ public class FriendsTest {
 
 	/** As shown, whoever of them happens to be online. */
 	private static String shown(ExpandableListView list) {
-		return ImPeer.shown(list).replaceAll("\\[\\d/", "[n/").replace("[在线]", "[离线]");
+		return FriendList.shown(list).replaceAll("\\[\\d/", "[n/").replace("[在线]", "[离线]");
 	}
 }

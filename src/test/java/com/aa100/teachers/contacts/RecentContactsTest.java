@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 
 import com.aa100.teachers.Flow;
 import com.aa100.teachers.R;
+import com.aa100.teachers.im.Peer;
 import com.aa100.teachers.activity.MainActivity;
 import com.aa100.teachers.activity.RecentContactActivity;
 import com.aa100.teachers.client.FormClient;
@@ -24,8 +25,8 @@ public class RecentContactsTest {
 
 	@Test
 	public void aMessageArrivingShowsAtOnceWithItsUnreadCountAndOpensTheChat() throws Exception {
-		try (ImPeer wang = new ImPeer("300001")) {
-			MainActivity main = ImPeer.signIn("300004");
+		try (Peer wang = new Peer("300001")) {
+			MainActivity main = Peer.signIn("300004");
 			main.findViewById(R.id.main_tab2_button).performClick();
 			ActivityGroup ts = Flow.child(main, "TeacherAndStudentActivity");
 			ts.findViewById(R.id.im_tab_btn_history).performClick();
@@ -51,7 +52,7 @@ public class RecentContactsTest {
 	private static String line(ListView list) {
 		View row = list.getAdapter().getView(0, null, list);
 		View count = row.findViewById(R.id.msg_un_read_nums);
-		return ImPeer.text(row, R.id.teacher_name) + " " + ImPeer.text(row, R.id.course_name) + " "
-				+ (count.getVisibility() == View.VISIBLE ? ImPeer.text(row, R.id.msg_un_read_nums) : "");
+		return Flow.text(row, R.id.teacher_name) + " " + Flow.text(row, R.id.course_name) + " "
+				+ (count.getVisibility() == View.VISIBLE ? Flow.text(row, R.id.msg_un_read_nums) : "");
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.aa100.teachers.Flow;
 import com.aa100.teachers.R;
+import com.aa100.teachers.im.Peer;
 import com.aa100.teachers.activity.ContactTabsActivity;
 import com.aa100.teachers.activity.VerifyMsgActivity;
 
@@ -27,8 +28,8 @@ public class VerifyMsgTest {
 
 	@Test
 	public void aRequestIsAcceptedWithARemarkAnotherIgnored() throws Exception {
-		try (ImPeer ma = new ImPeer("500011"); ImPeer lin = new ImPeer("500012")) {
-			ContactTabsActivity tabs = ImPeer.friends(ImPeer.signIn("300004"));
+		try (Peer ma = new Peer("500011"); Peer lin = new Peer("500012")) {
+			ContactTabsActivity tabs = FriendList.friends(Peer.signIn("300004"));
 			View red = tabs.findViewById(R.id.newFriend_red);
 			assertEquals(View.GONE, red.getVisibility());
 			ma.op("ApplyAddFriend", 300004, "我是马超妈妈", "", 1);
@@ -46,7 +47,7 @@ public class VerifyMsgTest {
 			JSONArray accepted = ma.await("OnAcceptAddFriends");
 			assertEquals(300004, accepted.getInt(0));
 			ExpandableListView list = tabs.findViewById(R.id.student_listview);
-			assertTrue(Flow.waitFor(() -> ImPeer.shown(list).contains(" 马红(马超妈妈)")));
+			assertTrue(Flow.waitFor(() -> FriendList.shown(list).contains(" 马红(马超妈妈)")));
 
 			// another request, 忽略 picked for it
 			lin.op("ApplyAddFriend", 300004, "林静的爸爸", "", 1);
@@ -63,9 +64,9 @@ public class VerifyMsgTest {
 			assertEquals("马红 我是马超妈妈 已同意", row(verify, 0));
 		}
 		// the accepted one stays a friend on the server; the ignored one does not
-		java.util.List<Integer> friends = ImPeer.friendsOnServer("300004");
+		java.util.List<Integer> friends = Peer.friendsOnServer("300004");
 		assertTrue(friends.contains(500011) && !friends.contains(500012));
-		try (ImPeer me = new ImPeer("300004")) {
+		try (Peer me = new Peer("300004")) {
 			me.op("DelFriendFromGroup", 500011); // as before the test
 		}
 	}
@@ -80,6 +81,6 @@ public class VerifyMsgTest {
 		Flow.waitFor(() -> true);
 		ListView lv = verify.findViewById(R.id.msg_lv);
 		View r = lv.getAdapter().getView(i, null, lv);
-		return ImPeer.text(r, R.id.user_name) + " " + ImPeer.text(r, R.id.user_msg) + " " + ImPeer.text(r, R.id.tv_handle);
+		return Flow.text(r, R.id.user_name) + " " + Flow.text(r, R.id.user_msg) + " " + Flow.text(r, R.id.tv_handle);
 	}
 }

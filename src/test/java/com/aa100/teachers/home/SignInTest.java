@@ -1,5 +1,6 @@
 package com.aa100.teachers.home;
 
+import static com.aa100.teachers.Flow.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,10 +65,5 @@ public class SignInTest {
 		assertEquals("300002", ((EditText) again.findViewById(R.id.login_name)).getText().toString());
 		assertEquals("123456", ((EditText) again.findViewById(R.id.login_pwd)).getText().toString());
 		assertEquals(MainActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.textView_message)).getText().toString();
 	}
 }

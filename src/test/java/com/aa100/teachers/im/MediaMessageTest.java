@@ -88,7 +88,7 @@ public class MediaMessageTest {
 		rcd.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Thread.sleep(1100);
 		rcd.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		Intent up = Peer.started(UploadVoiceIntentService.class);
+		Intent up = Flow.started(UploadVoiceIntentService.class);
 		name = up.getStringExtra("fileName");
 		Files.write(new File(Globals.VOICE_PATH + name).toPath(), AMR); // what the microphone recorded
 		Robolectric.buildIntentService(UploadVoiceIntentService.class, up).handleIntent();
@@ -111,7 +111,7 @@ public class MediaMessageTest {
 		row = Peer.row(chat, -1);
 		assertEquals("2'  ", Peer.text(row).getText().toString());
 		Intent down;
-		while (!voice.equals((down = Peer.started(DownloadVoiceIntentService.class)).getStringExtra("fileName"))) {
+		while (!voice.equals((down = Flow.started(DownloadVoiceIntentService.class)).getStringExtra("fileName"))) {
 		}
 		Robolectric.buildIntentService(DownloadVoiceIntentService.class, down).handleIntent();
 		assertArrayEquals(AMR, Files.readAllBytes(new File(Globals.VOICE_PATH + voice).toPath()));
@@ -131,7 +131,7 @@ public class MediaMessageTest {
 
 	/** Runs the upload the app asked for; the name of the file it sent. */
 	private static String run(Class<? extends android.app.IntentService> c) {
-		Intent i = Peer.started(c);
+		Intent i = Flow.started(c);
 		Robolectric.buildIntentService(c, i).handleIntent();
 		return i.getStringExtra("fileName");
 	}

@@ -1,7 +1,6 @@
 package com.aa100.teachers.im;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -38,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /** The second IM user, played by the test over the IM server's line protocol and the media host. */
-final class Peer implements AutoCloseable {
+public final class Peer implements AutoCloseable {
 	final String aa;
 	private final Socket sock;
 	private final PrintWriter out;
@@ -55,7 +55,7 @@ final class Peer implements AutoCloseable {
 	static final List<DataSource> SOUNDS = new CopyOnWriteArrayList<>();
 	private final BlockingQueue<JSONObject> events = new LinkedBlockingQueue<>();
 
-	Peer(String aa) throws Exception {
+	public Peer(String aa) throws Exception {
 		this.aa = aa;
 		sock = new Socket("chat.example", 9124);
 		out = new PrintWriter(sock.getOutputStream(), true, StandardCharsets.UTF_8);
@@ -74,20 +74,39 @@ final class Peer implements AutoCloseable {
 		await("OnLoginResult", a -> true);
 	}
 
-	void op(String name, Object... args) throws Exception {
+	public void op(String name, Object... args) throws Exception {
 		out.println(new JSONObject().put("op", name).put("args", new JSONArray(Arrays.asList(args))));
 	}
 
 	/** The arguments of the next event of this name that passes the test (earlier others are dropped). */
-	JSONArray await(String ev, Predicate<JSONArray> test) throws Exception {
+	public JSONArray await(String ev, Predicate<JSONArray> test) throws Exception {
 		long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(15);
 		while (System.nanoTime() < end) {
-			JSONObject o = events.poll(100, TimeUnit.MILLISECONDS);
+			Flow.waitFor(() -> !events.isEmpty());
+			JSONObject o = events.poll(10, TimeUnit.MILLISECONDS);
 			if (o != null && o.getString("ev").equals(ev) && test.test(o.getJSONArray("args"))) {
 				return o.getJSONArray("args");
 			}
 		}
 		throw new AssertionError(aa + " got no " + ev);
+	}
+
+	public JSONArray await(String ev) throws Exception {
+		return await(ev, a -> true);
+	}
+
+	/** The user's friends as the IM server keeps them (a fresh session of that user). */
+	public static List<Integer> friendsOnServer(String aa) throws Exception {
+		List<Integer> l = new ArrayList<>();
+		try (Peer p = new Peer(aa)) {
+			p.op("GetFriends");
+			for (JSONObject o; !(o = p.events.poll(15, TimeUnit.SECONDS)).getString("ev").equals("OnGetFriendsOver");) {
+				if (o.getString("ev").equals("OnGetFriends")) {
+					l.add(o.getJSONArray("args").getInt(0));
+				}
+			}
+		}
+		return l;
 	}
 
 	/** Posts a file to the media host as the app's upload services do. */
@@ -116,14 +135,14 @@ final class Peer implements AutoCloseable {
 	}
 
 	/** Signs the app in as aa from the launcher and runs the service the sign-in started until IM has synced. */
-	static MainActivity signIn(String aa) {
+	public static MainActivity signIn(String aa) {
 		// the device's audio: every sound the app opens plays for a second
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			SOUNDS.add(ds);
 			return new MediaInfo(1000, 0);
 		});
 		MainActivity main = Flow.signIn(aa, "123456");
-		Robolectric.buildService(MannagerService.class, started(MannagerService.class)).create().startCommand(0, 1);
+		Robolectric.buildService(MannagerService.class, Flow.started(MannagerService.class)).create().startCommand(0, 1);
 		assertTrue(Flow.waitFor(() -> IM.IM_IS_RE_LOGIN));
 		settle();
 		return main;
@@ -176,21 +195,6 @@ final class Peer implements AutoCloseable {
 			}
 		}
 		throw new AssertionError("no recent contact " + name);
-	}
-
-	/** The next start of this service the app asked for. */
-	static Intent started(Class<?> service) {
-		Intent[] i = { null };
-		assertTrue(Flow.waitFor(() -> {
-			for (Intent n; (n = shadowOf(Flow.app()).getNextStartedService()) != null;) {
-				if (service.getName().equals(n.getComponent().getClassName())) {
-					i[0] = n;
-					return true;
-				}
-			}
-			return false;
-		}));
-		return i[0];
 	}
 
 	/** Lets the IM events already on their way arrive and be handled. */

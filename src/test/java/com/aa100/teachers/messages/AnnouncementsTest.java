@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.aa100.teachers.Flow;
 import com.aa100.teachers.R;
 import com.aa100.teachers.activity.MainActivity;
-import com.aa100.teachers.contacts.ImPeer;
 import com.aa100.teachers.activity.MessageAnnouncementInfoActivity;
 import com.aa100.teachers.activity.MessageAnnouncementListActivity;
 import com.aa100.teachers.dao.BaseFileDao;
@@ -46,15 +45,15 @@ public class AnnouncementsTest {
 		ActivityGroup center = Flow.child(main, "MessageCenterActivity");
 		center.findViewById(R.id.announcement_tab_2).performClick();
 		MessageAnnouncementListActivity page = Flow.child(center, "MessageAnnouncementActivity");
-		while (ImPeer.started(ClearZeroIntentService.class).getIntExtra("type", 0) != 5) {
+		while (Flow.started(ClearZeroIntentService.class).getIntExtra("type", 0) != 5) {
 			// the badge of the system messages shown first
 		}
 		water = page.findViewById(R.id.waterview);
 		assertTrue(Flow.waitFor(() -> rows().getChildCount() == 10));
 		View first = rows().getChildAt(0);
-		assertEquals("公告" + stamp + "-10", ImPeer.text(first, R.id.announce_title));
-		assertEquals("见图", ImPeer.text(first, R.id.announce_content));
-		assertTrue(ImPeer.text(first, R.id.announce_time).startsWith(TimeUtils.getStandardDayTime()));
+		assertEquals("公告" + stamp + "-10", Flow.text(first, R.id.announce_title));
+		assertEquals("见图", Flow.text(first, R.id.announce_content));
+		assertTrue(Flow.text(first, R.id.announce_time).startsWith(TimeUtils.getStandardDayTime()));
 
 		// pulled up at the end: the next page follows
 		String page1 = titles();
@@ -70,9 +69,9 @@ public class AnnouncementsTest {
 
 		rows().getChildAt(0).performClick();
 		MessageAnnouncementInfoActivity info = Flow.open(Flow.nextStarted());
-		assertEquals(("公告" + stamp + "-10").substring(0, 10), ImPeer.text(info.getWindow().getDecorView(), R.id.info_title));
-		assertEquals("公告", ImPeer.text(info.getWindow().getDecorView(), R.id.info_from));
-		assertEquals(ImPeer.text(first, R.id.announce_time), ImPeer.text(info.getWindow().getDecorView(), R.id.info_time));
+		assertEquals(("公告" + stamp + "-10").substring(0, 10), Flow.text(info.getWindow().getDecorView(), R.id.info_title));
+		assertEquals("公告", Flow.text(info.getWindow().getDecorView(), R.id.info_from));
+		assertEquals(Flow.text(first, R.id.announce_time), Flow.text(info.getWindow().getDecorView(), R.id.info_time));
 		TextView content = info.findViewById(R.id.info_content);
 		assertTrue(Flow.waitFor(() -> content.getText().toString().startsWith("见图")));
 		ImageSpan[] img = ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class);
@@ -98,7 +97,7 @@ public class AnnouncementsTest {
 	private String titles() {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < rows().getChildCount(); i++) {
-			b.append(ImPeer.text(rows().getChildAt(i), R.id.announce_title)).append(";");
+			b.append(Flow.text(rows().getChildAt(i), R.id.announce_title)).append(";");
 		}
 		return b.toString();
 	}

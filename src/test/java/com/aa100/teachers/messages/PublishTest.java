@@ -15,7 +15,6 @@ import com.aa100.teachers.Flow;
 import com.aa100.teachers.R;
 import com.aa100.teachers.activity.MainActivity;
 import com.aa100.teachers.activity.NotificatoinPublishActivity;
-import com.aa100.teachers.contacts.ImPeer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,7 @@ public class PublishTest {
 
 		// nothing starts the publish screen in the app
 		publish = Flow.open(new Intent(Flow.app(), NotificatoinPublishActivity.class));
-		assertEquals("发布通知", ImPeer.text(publish.getWindow().getDecorView(), R.id.title_midleText));
+		assertEquals("发布通知", Flow.text(publish.getWindow().getDecorView(), R.id.title_midleText));
 		String title = "春游通知" + System.currentTimeMillis() % 100000;
 		assertEquals("内容不能为空", send());
 		type(R.id.title, title);
@@ -50,11 +49,11 @@ public class PublishTest {
 		type(R.id.title, title);
 		send();
 		assertTrue(Flow.waitFor(() -> publish.isFinishing()));
-		assertEquals("发送成功", ImPeer.toast());
+		assertEquals("发送成功", Flow.toast());
 
 		// the announcements shown are fetched again, the new one first
-		assertTrue(Flow.waitFor(() -> rows.getChildCount() > 0 && ImPeer.text(rows.getChildAt(0), R.id.announce_title).equals(title)));
-		assertEquals("周五春游 8:00/校门口集合", ImPeer.text(rows.getChildAt(0), R.id.announce_content));
+		assertTrue(Flow.waitFor(() -> rows.getChildCount() > 0 && Flow.text(rows.getChildAt(0), R.id.announce_title).equals(title)));
+		assertEquals("周五春游 8:00/校门口集合", Flow.text(rows.getChildAt(0), R.id.announce_content));
 	}
 
 	private void type(int id, String text) {
@@ -64,7 +63,7 @@ public class PublishTest {
 	/** Taps 发布; the toast shown at once. */
 	private String send() {
 		publish.findViewById(R.id.title_rightBtn).performClick();
-		return ImPeer.toast();
+		return Flow.toast();
 	}
 
 	/** Opens the picker under the text and taps the choice. */
@@ -76,6 +75,6 @@ public class PublishTest {
 				items.getChildAt(i).performClick();
 			}
 		}
-		assertEquals(choice, ImPeer.text(publish.getWindow().getDecorView(), id));
+		assertEquals(choice, Flow.text(publish.getWindow().getDecorView(), id));
 	}
 }

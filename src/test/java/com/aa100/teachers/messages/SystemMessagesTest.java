@@ -16,7 +16,6 @@ import com.aa100.teachers.R;
 import com.aa100.teachers.activity.MainActivity;
 import com.aa100.teachers.activity.MessageAnnouncementInfoActivity;
 import com.aa100.teachers.activity.MessageSystemListActivity;
-import com.aa100.teachers.contacts.ImPeer;
 import com.aa100.teachers.service.ClearZeroIntentService;
 import com.aa100.teachers.utils.TimeUtils;
 
@@ -37,13 +36,13 @@ public class SystemMessagesTest {
 		}
 		main.findViewById(R.id.main_tab3_button).performClick();
 		MessageSystemListActivity page = Flow.child((ActivityGroup) Flow.child(main, "MessageCenterActivity"), "MessageSystemActivity");
-		assertEquals(6, ImPeer.started(ClearZeroIntentService.class).getIntExtra("type", 0));
+		assertEquals(6, Flow.started(ClearZeroIntentService.class).getIntExtra("type", 0));
 		list = page.findViewById(R.id.message_system_listview);
 		assertTrue(Flow.waitFor(() -> adapter() != null && adapter().getCount() == 10));
 		View first = adapter().getView(0, null, list);
-		assertEquals(("消息" + stamp).substring(0, 5) + "...", ImPeer.text(first, R.id.system_title));
-		assertEquals("第10条", ImPeer.text(first, R.id.system_content).trim());
-		String time = ImPeer.text(first, R.id.system_time);
+		assertEquals(("消息" + stamp).substring(0, 5) + "...", Flow.text(first, R.id.system_title));
+		assertEquals("第10条", Flow.text(first, R.id.system_content).trim());
+		String time = Flow.text(first, R.id.system_time);
 		assertTrue(time, time.startsWith(TimeUtils.getStandardDayTime()));
 
 		// pulled down: the next page follows
@@ -54,14 +53,14 @@ public class SystemMessagesTest {
 		adapter().getView(1, null, list).performClick();
 		MessageAnnouncementInfoActivity info = Flow.open(Flow.nextStarted());
 		View screen = info.getWindow().getDecorView();
-		assertEquals("系统消息", ImPeer.text(screen, R.id.title));
-		assertEquals("消息" + stamp + "-9", ImPeer.text(screen, R.id.info_title));
-		assertEquals("公告", ImPeer.text(screen, R.id.info_from));
-		assertEquals(time.substring(0, 10), ImPeer.text(screen, R.id.info_time).substring(0, 10));
+		assertEquals("系统消息", Flow.text(screen, R.id.title));
+		assertEquals("消息" + stamp + "-9", Flow.text(screen, R.id.info_title));
+		assertEquals("公告", Flow.text(screen, R.id.info_from));
+		assertEquals(time.substring(0, 10), Flow.text(screen, R.id.info_time).substring(0, 10));
 		info.findViewById(R.id.delete).performClick();
 		assertTrue(info.isFinishing());
 		assertTrue(Flow.waitFor(() -> adapter().getCount() == count - 1));
-		assertEquals("第8条", ImPeer.text(adapter().getView(1, null, list), R.id.system_content).trim());
+		assertEquals("第8条", Flow.text(adapter().getView(1, null, list), R.id.system_content).trim());
 	}
 
 	private ListAdapter adapter() {

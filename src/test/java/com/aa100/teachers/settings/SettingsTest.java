@@ -1,5 +1,6 @@
 package com.aa100.teachers.settings;
 
+import static com.aa100.teachers.Flow.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -398,10 +399,5 @@ public class SettingsTest {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.textView_message)).getText().toString();
 	}
 }

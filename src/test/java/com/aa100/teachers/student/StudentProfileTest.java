@@ -1,5 +1,6 @@
 package com.aa100.teachers.student;
 
+import static com.aa100.teachers.Flow.toast;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -57,13 +58,6 @@ public class StudentProfileTest {
 	static void tap(View v) {
 		while (!v.hasOnClickListeners()) v = (View) v.getParent();
 		v.performClick();
-	}
-
-	/** The text of the latest message (the app's toasts carry their own view). */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		TextView v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.textView_message);
-		return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	static String shown(Activity a, int id) {

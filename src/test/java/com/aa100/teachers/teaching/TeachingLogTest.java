@@ -1,5 +1,6 @@
 package com.aa100.teachers.teaching;
 
+import static com.aa100.teachers.Flow.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -316,11 +317,5 @@ public class TeachingLogTest {
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		TextView v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.textView_message);
-		return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 }

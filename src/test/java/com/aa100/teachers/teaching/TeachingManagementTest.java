@@ -1,7 +1,7 @@
 package com.aa100.teachers.teaching;
 
 import static com.aa100.teachers.teaching.TeachingLogTest.text;
-import static com.aa100.teachers.teaching.TeachingLogTest.toast;
+import static com.aa100.teachers.Flow.toast;
 import static com.aa100.teachers.teaching.TeachingLogTest.turn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
