@@ -95,6 +95,10 @@ public class Main {
 			String aa = r.get("aa_user_sn");
 			r.bytes("image/png", seed.avatars.containsKey(aa) ? seed.avatars.get(aa) : png(aa));
 		} else if (r.path.startsWith("statics/img/")) r.bytes("image/png", png(r.path));
+		else if (r.path.equals("test/addcard")) { // only tests call this: no card ships, a test registers the one it redeems (in memory)
+			seed.arr("cards").add(o("sno", r.get("sno"), "pass", r.get("pass"), "type", r.get("type"), "months", Integer.parseInt(r.get("months"))));
+			r.json(o("errorCode", "0"));
+		}
 		else if (r.path.equals("agreement.html")) r.html("<html><body><h3>" + Seed.s(seed.root.getAsJsonObject("school"), "name") + "用户服务协议</h3><p>使用本服务即表示同意学校的用户服务条款。</p></body></html>");
 		else r.notFound();
 	}

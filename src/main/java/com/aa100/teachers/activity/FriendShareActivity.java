@@ -161,11 +161,10 @@ public class FriendShareActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 2 comes from the detail screen after a comment or forward was added. pageNum
-		// is stepped back by one before page 1 is requested with isLoad true, so the later
-		// increment in onPostExecute leaves it where it was.
+		// Result code 2 comes from the detail screen after a comment or forward was added; the feed
+		// reloads from page 1, as a pull-down does.
 		if (resultCode == 2) {
-			pageNum--;
+			pageNum = 1;
 			mTask = new GetDataTask(this, 1, true);
 			mTask.execute();
 		} else if (resultCode == 100) {

@@ -225,8 +225,8 @@ public class FriendShareDetailActivity extends Activity implements View.OnClickL
 			intent.putExtra("type", 1);
 			intent.putExtra("itemId", bean.getMsgId());
 			intent.putExtra("commentId", "");
-			intent.putExtra("name", bean.getName());
-			intent.putExtra("headUrl", bean.getHeadURL());
+			intent.putExtra("name", baseFileDao.getUserName());
+			intent.putExtra("headUrl", baseFileDao.getParentsImg());
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.share_forword_tab3:

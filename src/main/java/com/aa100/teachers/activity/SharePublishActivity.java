@@ -205,7 +205,7 @@ public class SharePublishActivity extends IWisdomActivity implements View.OnClic
 			HttpPost httpPost = new HttpPost(url);
 			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 			
-			// selectPicArray is whatever setPic last stored; nothing resets it between sends.
+			// selectPicArray is whatever setPic stored since the last post was sent.
 			ByteArrayBody bab = new ByteArrayBody(selectPicArray, "temp.jpg");
 			entity.addPart("file", bab);
 			
@@ -284,6 +284,8 @@ public class SharePublishActivity extends IWisdomActivity implements View.OnClic
 				}
 				if(!TextUtils.isEmpty(arr[0])){
 					if(arr[0].equals("1")){
+						selectPicArray = null;
+						btmp = null;
 						setResult(2);
 						finish();
 					}

@@ -206,8 +206,9 @@ public class TransmitPublishActivity extends IWisdomActivity implements
 						resultBean.setContent(content);
 						resultBean.setDateTime(TimeUtils
 								.getTimeForPatten("MM月dd日 HH:mm"));
-						resultBean.setName(bean.getName());
-						resultBean.setHeadURL(bean.getHeadURL());
+						BaseFileDao baseFileDao = new BaseFileDao(context);
+						resultBean.setName(baseFileDao.getUserName());
+						resultBean.setHeadURL(baseFileDao.getParentsImg());
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("bean", resultBean);
 						data.putExtras(bundle);

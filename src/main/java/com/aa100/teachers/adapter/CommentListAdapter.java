@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.aa100.teachers.R;
 import com.aa100.teachers.activity.CommentPublishActivity;
 import com.aa100.teachers.activity.FriendShareDetailActivity;
+import com.aa100.teachers.dao.BaseFileDao;
 import com.aa100.teachers.model.ShareCommentBean;
 import com.aa100.teachers.view.wateview.AbsWaterAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -162,8 +163,9 @@ public class CommentListAdapter extends AbsWaterAdapter {
 			intent.putExtra("type", 2);
 			intent.putExtra("itemId", FriendShareDetailActivity.itemId);
 			intent.putExtra("commentId", info.getMsgId());
-			intent.putExtra("name", info.getName());
-			intent.putExtra("headUrl", info.getHeadURL());
+			BaseFileDao baseFileDao = new BaseFileDao(context);
+			intent.putExtra("name", baseFileDao.getUserName());
+			intent.putExtra("headUrl", baseFileDao.getParentsImg());
 			context.startActivity(intent);
 		}
 		

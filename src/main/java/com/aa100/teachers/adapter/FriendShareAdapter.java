@@ -243,14 +243,14 @@ public class FriendShareAdapter extends AbsWaterAdapter {
 								padding);
 						imageLoader.displayImage(url1.replace("\\", ""),
 								imageView, options);
+						final int index = i;
 						imageView.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
 								Intent intent = new Intent(context,
 										PictureShowActivity.class);
-								// Every thumbnail opens the viewer at position 0 with the full URL
-								// list, whichever image was tapped.
-								intent.putExtra("position", 0);
+								// Opens the viewer at the tapped thumbnail, with the full URL list.
+								intent.putExtra("position", index);
 								intent.putExtra("photos", contentUrl);
 								context.startActivity(intent);
 							}

@@ -29,6 +29,7 @@ import com.aa100.teachers.activity.SharePublishActivity;
 import com.aa100.teachers.activity.UserAvatarSetupActivity;
 import com.aa100.teachers.dao.BaseFileDao;
 import com.aa100.teachers.model.ShareBean;
+import com.aa100.teachers.model.ShareCommentBean;
 import com.aa100.teachers.view.pullToRefresh.PullToRefreshListView;
 
 import java.io.InputStream;
@@ -122,9 +123,8 @@ public class CircleTest {
 		ViewPager pager = pictures.findViewById(R.id.pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("图片", text(pictures, R.id.m_ch_name));
-		assertTrue(Flow.waitFor(() -> pager.getChildCount() > 0 && pager.getChildAt(0).findViewById(R.id.image) != null));
-		pager.setCurrentItem(1);
 		assertEquals(1, pager.getCurrentItem());
+		assertTrue(Flow.waitFor(() -> pager.getHeight() > 0 && pager.getChildCount() > 0 && pager.getChildAt(0).findViewById(R.id.image) != null));
 		pictures.findViewById(R.id.tab_back).performClick();
 		assertTrue(pictures.isFinishing());
 	}
@@ -154,6 +154,11 @@ public class CircleTest {
 			assertTrue(Flow.waitFor(() -> "带图片的分享".equals(text(row(list, 0), R.id.share_content))));
 			assertEquals(1, ((ViewGroup) row(list, 0).findViewById(R.id.share_item_gridView)).getChildCount());
 			assertEquals("分享图片", text(row(list, 0), R.id.share_type));
+
+			send(feed, publisher(feed), "再一条文字的分享");
+			assertTrue(Flow.waitFor(() -> "再一条文字的分享".equals(text(row(list, 0), R.id.share_content))));
+			assertEquals(0, ((ViewGroup) row(list, 0).findViewById(R.id.share_item_gridView)).getChildCount());
+			assertEquals("分享文字", text(row(list, 0), R.id.share_type));
 		} finally {
 			removePosts("300001", "的分享");
 		}
@@ -193,9 +198,23 @@ public class CircleTest {
 	}
 
 	@Test
-	public void commentReplyAndForward() {
+	public void commentReplyAndForward() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			call("mobile/apiteacher/sendsharearticle/taa/300002/content/" + enc("第" + i + "篇") + "/type/photo", null);
+		}
+		try {
+			commentReplyAndForwardOnPageTwo();
+		} finally {
+			removePosts("300002", "篇");
+		}
+	}
+
+	/** Comments, replies to and forwards a post of the feed's second page as 赵磊; the feed then shows its first page again. */
+	private void commentReplyAndForwardOnPageTwo() {
 		FriendShareActivity feed = feed("300004");
 		ListView list = list(feed);
+		pull(feed, false);
+		assertTrue(Flow.waitFor(() -> list.getCount() == 14));
 		int pos = find(list, "英语角");
 		list.performItemClick(row(list, pos), pos, pos);
 		FriendShareDetailActivity detail = Flow.open(Flow.nextStarted());
@@ -213,6 +232,8 @@ public class CircleTest {
 		shadowOf(detail).receiveResult(commentIntent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
 		detail.findViewById(R.id.tab_2).performClick();
 		assertEquals("我也想参加", text(row(lists, 0), R.id.share_content));
+		assertEquals("赵磊", text(row(lists, 0), R.id.share_name));
+		assertEquals(new BaseFileDao(detail).getParentsImg(), ((ShareCommentBean) lists.getItemAtPosition(0)).getHeadURL());
 
 		row(lists, 0).findViewById(R.id.share_comment).performClick();
 		Activity reply = Flow.open(Flow.nextStarted());
@@ -220,6 +241,7 @@ public class CircleTest {
 		reply.findViewById(R.id.title_rightBtn).performClick();
 		assertTrue(Flow.waitFor(reply::isFinishing));
 		assertTrue(Flow.waitFor(() -> "欢迎欢迎".equals(text(row(lists, 0), R.id.share_content))));
+		assertEquals("赵磊", text(row(lists, 0), R.id.share_name));
 
 		detail.findViewById(R.id.share_forword_tab3).performClick();
 		Intent forwardIntent = Flow.nextStarted();
@@ -233,6 +255,7 @@ public class CircleTest {
 		shadowOf(detail).receiveResult(forwardIntent, shadowOf(forward).getResultCode(), shadowOf(forward).getResultIntent());
 		detail.findViewById(R.id.tab_1).performClick();
 		assertEquals("转给同事们看看", text(row(lists, 0), R.id.share_content));
+		assertEquals("赵磊", text(row(lists, 0), R.id.share_name));
 
 		ShareBean post = (ShareBean) list.getItemAtPosition(pos);
 		FriendShareDetailActivity again = detail(feed, pos);
@@ -242,6 +265,9 @@ public class CircleTest {
 		again.findViewById(R.id.tab_2).performClick();
 		assertEquals("欢迎欢迎", text(row(shown, 0), R.id.share_content));
 		assertEquals("我也想参加", text(row(shown, 1), R.id.share_content));
+		assertEquals(2, shadowOf(detail).getResultCode());
+		shadowOf(feed).receiveResult(detail.getIntent(), 2, null);
+		assertTrue(Flow.waitFor(() -> list.getCount() == 10 && "第10篇".equals(text(row(list, 0), R.id.share_content))));
 	}
 
 	@Test

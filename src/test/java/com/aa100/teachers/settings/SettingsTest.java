@@ -276,22 +276,28 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void cardAccountOpensWithAValidCard() {
+	public void cardAccountOpensWithACardTheTestRegistered() throws Exception {
 		Flow.signIn("300002", "123456");
 		Activity index = Flow.open(new Intent(Flow.app(), MyAccountIndexActivity.class));
 		index.findViewById(R.id.to_tong).performClick();
 		Activity open = Flow.open(started(MyAccountOpenActivity.class));
 		open.findViewById(R.id.confirm_open).performClick();
 		started(MyAccountOpenFailureActivity.class);
-		type(open, R.id.account_number, "8800001");
+		type(open, R.id.account_number, "7700001");
+		type(open, R.id.account_pwd, "246810");
+		open.findViewById(R.id.confirm_open).performClick();
+		started(MyAccountOpenFailureActivity.class);
+		new URL("http://www.school-portal.example/test/addcard?sno=7700001&pass=246810&type=%E5%B9%B4%E5%8D%A1&months=12").openStream().close();
 		type(open, R.id.account_pwd, "000000");
 		open.findViewById(R.id.confirm_open).performClick();
 		started(MyAccountOpenFailureActivity.class);
-		type(open, R.id.account_pwd, "654321");
+		type(open, R.id.account_pwd, "246810");
 		open.findViewById(R.id.confirm_open).performClick();
 		Activity ok = Flow.open(started(MyAccountOpenSuccessActivity.class));
 		assertEquals("年卡", text(ok, R.id.title_time));
 		assertFalse(text(ok, R.id.open_end_time).isEmpty());
+		open.findViewById(R.id.confirm_open).performClick();
+		started(MyAccountOpenFailureActivity.class);
 
 		Activity again = Flow.open(new Intent(Flow.app(), MyAccountIndexActivity.class));
 		assertTrue(Flow.waitFor(() -> again.findViewById(R.id.acc_time_layout).getVisibility() == View.VISIBLE));
