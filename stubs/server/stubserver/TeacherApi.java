@@ -328,7 +328,9 @@ class TeacherApi {
 			JsonObject doc = d.find("documents", "id", r.get("doc_id"));
 			if (doc == null || !docs(me, false).contains(doc)) { fail(r, "公文不存在"); return; }
 			if ("1".equals(mark(doc, me))) doc.getAsJsonObject("marks").addProperty(me, "2");
-			r.json(o("resultCode", "0", "resultInfo", doc(doc, me)));
+			JsonObject v = doc(doc, me);
+			v.addProperty("time_created", Main.fmt(s(v, "time_created"), "yyyy-MM-dd HH:mm")); // shown as it comes
+			r.json(o("resultCode", "0", "resultInfo", v));
 			return;
 		}
 		default: r.notFound();

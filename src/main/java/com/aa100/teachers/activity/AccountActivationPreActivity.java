@@ -98,8 +98,6 @@ public class AccountActivationPreActivity extends Activity implements InitViews,
 			parentsNameStr = this.parentsName.getText().toString();
 			if (loginNameStr != null && !"".equals(loginNameStr)) {
 				if (loginPwdStr != null && !"".equals(loginPwdStr)) {
-					// An empty name reuses the empty-password message, since no separate string is
-					// used.
 					if (parentsNameStr != null && !"".equals(parentsNameStr)) {
 						 // The next screen gets these values as extras, and its 60-second timer
 						 // starts before the SMS request has finished.
@@ -112,7 +110,7 @@ public class AccountActivationPreActivity extends Activity implements InitViews,
 						 // loginNameStr, so an edit made now would change the number sent.
 						 new getActivationCodeTask().execute();//发送服务器获取验证码
 					}else{
-						ShowMessage.ShowToast(this, getString(R.string.ERROR_LOGIN_PASSWD_EMPTY), Toast.LENGTH_SHORT);
+						ShowMessage.ShowToast(this, getString(R.string.ERROR_LOGIN_PARENTSNAME_EMPTY), Toast.LENGTH_SHORT);
 						return;
 					}
 				}else{

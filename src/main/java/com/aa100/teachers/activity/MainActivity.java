@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -92,6 +93,18 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 			((OnTabActivityResultListener) child).onTabActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * 返回键交给当前子界面处理（触摸模式下子界面没有焦点，按键会到这里）
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		Activity child = getLocalActivityManager().getCurrentActivity();
+		if (keyCode == KeyEvent.KEYCODE_BACK && child != null) {
+			return child.onKeyDown(keyCode, event);
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

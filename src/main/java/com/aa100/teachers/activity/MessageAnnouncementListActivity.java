@@ -386,16 +386,16 @@ public class MessageAnnouncementListActivity extends IWisdomActivity implements 
 	private BroadcastReceiver receiver=new BroadcastReceiver(){
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// A receiver that broadcasts "Action" with flag 1 or 2 reloads from page 1 with that
-			// flag as the list type, replacing the rows shown.
+			// An "Action" broadcast with flag 1 or 2 reloads this page's own list (uiFlag) from
+			// page 1, replacing the rows shown.
 			if(intent.getAction().equals("Action")){
 				int flag=intent.getIntExtra("flag", 0);
 				if(flag==1){
 					notificationPageNum = 1;
-					new MessageAnnouncementTask(flag,true).execute();
+					new MessageAnnouncementTask(uiFlag,true).execute();
 				}else if(flag==2){
 					notificationPageNum = 1;
-					new MessageAnnouncementTask(flag,true).execute();
+					new MessageAnnouncementTask(uiFlag,true).execute();
 				}
 			}
 		}

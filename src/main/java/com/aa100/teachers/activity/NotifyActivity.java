@@ -24,7 +24,8 @@ public class NotifyActivity extends Activity {
 		List<MessagePush> pushs = (List<MessagePush>) getIntent()
 				.getSerializableExtra("push");
 		if (pushs != null && pushs.size() > 0) {
-			for (MessagePush m : pushs) {
+			for (int i = 0; i < pushs.size(); i++) {
+				MessagePush m = pushs.get(i);
 				NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notification = new Notification(
 						android.R.drawable.stat_notify_chat, null,
@@ -34,13 +35,12 @@ public class NotifyActivity extends Activity {
 
 				Intent openIntent = new Intent(this, CourseActivity.class);
 				openIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+				PendingIntent contentIntent = PendingIntent.getActivity(this, i,
 						openIntent, 0);
 				notification.setLatestEventInfo(this, m.getMessage_title(),
 						m.getMessage_content(), contentIntent);
-				// Every notification uses id 0, so each replaces the last and only the final
-				// message stays visible.
-				mNotificationManager.notify(0, notification);
+				// Each message has its own id, so each stays visible.
+				mNotificationManager.notify(i, notification);
 			}
 		}
 	}

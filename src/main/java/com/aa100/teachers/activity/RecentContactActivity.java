@@ -59,8 +59,10 @@ public class RecentContactActivity extends Activity implements InitViews,View.On
 	
 	public Observer mObserver = new Observer() {
 		@Override
-		public void update(Observable observable, Object data) {
-			// 当本地数据改变后
+		public void update(Observable observable, final Object data) {
+			// 当本地数据改变后（通知可能来自后台线程，列表在界面线程上改）
+			runOnUiThread(new Runnable() {
+				public void run() {
 			if(data instanceof NewContact){
 				NewContact nc = (NewContact) data;
 				mRecentContactAdapter.reSetNewData(nc);
@@ -68,6 +70,8 @@ public class RecentContactActivity extends Activity implements InitViews,View.On
 				List<NewContact> ncList = (List<NewContact>) data;
 				mRecentContactAdapter.setmNcl(ncList);
 			}
+				}
+			});
 		}
 	};
 	

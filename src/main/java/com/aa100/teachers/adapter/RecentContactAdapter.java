@@ -75,9 +75,6 @@ public class RecentContactAdapter extends BaseAdapter {
 			mNcl.add(newContact);
 		}
 		
-		// The first element of the new list is dropped after copying. An empty list stays empty.
-		if(mNcl.size()>0)mNcl.removeFirst();
-		
 		this.notifyDataSetChanged();
 	}
 	

@@ -86,6 +86,7 @@ public class DocumentsTest {
 		assertTrue(Flow.waitFor(() -> reviewers.getChildCount() == 2));
 		assertEquals("李强", text(detail.findViewById(android.R.id.content), R.id.name1));
 		assertEquals("关于采购教学用具的申请", text(detail.findViewById(android.R.id.content), R.id.document_title));
+		assertEquals(java.time.LocalDate.now().minusDays(3) + " 10:00", text(detail.findViewById(android.R.id.content), R.id.time));
 		assertEquals("王芳", text(reviewers.getChildAt(0), R.id.name));
 		assertEquals("已同意", text(reviewers.getChildAt(0), R.id.status_text));
 		assertEquals("同意", text(reviewers.getChildAt(0), R.id.reply_content));

@@ -2,6 +2,7 @@ package com.aa100.teachers.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -133,7 +135,11 @@ public class HomeTest {
 	@Test
 	public void backOnHomeAsksBeforeLeavingAndCancelKeepsTheApp() {
 		MainActivity main = Flow.signIn("300001", "123456");
+		main.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true); // after a tap
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(main.getCurrentFocus());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof ExitDialog);
 		assertTrue(dialog.isShowing());

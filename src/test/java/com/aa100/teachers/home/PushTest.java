@@ -100,7 +100,8 @@ public class PushTest {
 		NotificationManager nm = (NotificationManager) Flow.app().getSystemService(Context.NOTIFICATION_SERVICE);
 
 		tick(service);
-		assertTrue(Flow.waitFor(() -> shadowOf(nm).size() == 8));
+		// one per counter type, 1 to 8 (a chat message waiting for 300004 may add its own)
+		assertTrue(Flow.waitFor(() -> java.util.stream.IntStream.rangeClosed(1, 8).allMatch(t -> shadowOf(nm).getNotification(t) != null)));
 		int scores = HomeTest.api("mobile/api/mobilepushforandroid/aa_user_sn/300004/p_aa_user_sn/300004/AA_Token/" + Globals.TOKEN, null)
 				.getJSONArray("allinfo").getJSONObject(1).getInt("number");
 		assertEquals("您有" + scores + "条新考试成绩消息", text(shadowOf(nm).getNotification(2)));
@@ -136,7 +137,8 @@ public class PushTest {
 	@Test
 	public void pushedMessagesBecomeNotificationsThatOpenTheTimetable() {
 		ArrayList<MessagePush> pushed = new ArrayList<MessagePush>();
-		for (String t : new String[] { "调课通知", "新课表" }) {
+		String[] titles = { "调课通知", "新课表", "考试安排" };
+		for (String t : titles) {
 			MessagePush m = new MessagePush();
 			m.setMessage_title(t);
 			m.setMessage_content(t + "已发布");
@@ -144,11 +146,13 @@ public class PushTest {
 		}
 		Flow.open(new Intent(Flow.app(), NotifyActivity.class).putExtra("push", pushed));
 		NotificationManager nm = (NotificationManager) Flow.app().getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = shadowOf(nm).getNotification(0);
-		assertEquals(1, shadowOf(nm).size());
-		assertEquals("新课表", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-		assertEquals("新课表已发布", text(n));
-		assertEquals(CourseActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals(3, shadowOf(nm).size());
+		for (int i = 0; i < 3; i++) {
+			Notification n = shadowOf(nm).getNotification(i);
+			assertEquals(titles[i], n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+			assertEquals(titles[i] + "已发布", text(n));
+			assertEquals(CourseActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		}
 	}
 
 	/** The alarm the service set goes off 15 minutes later and the host hands its intent back to the service. */

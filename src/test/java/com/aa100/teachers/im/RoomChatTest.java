@@ -32,6 +32,7 @@ public class RoomChatTest {
 		try (Peer zhang = new Peer("300003")) {
 			MainActivity main = Peer.signIn("300002");
 			zhang.op("SendRoomTextMsg", 1, "大家好/f[1]", "", 0, 0);
+			zhang.op("SendTextMsg", 300002, "下午开会", "", 0, 0);
 			Peer.settle();
 			FormClient chat = Peer.openRecent(main, "三年级一班家长群");
 			assertEquals("三年级一班家长群", ((TextView) chat.findViewById(R.id.dialog_to)).getText().toString());
@@ -72,6 +73,10 @@ public class RoomChatTest {
 			// clearing deletes the room's messages
 			room.findViewById(R.id.clear_msg).performClick();
 			assertTrue(Flow.waitFor(() -> "信息删除成功！".equals(((TextView) room.findViewById(R.id.clear_msg)).getText().toString())));
+			// the open recent chats drop the room and keep the others
+			ListView recent = Flow.<Activity>child(Flow.child(main, "MessageCenterActivity"), "RecentContactActivity").findViewById(R.id.message_teacher_dialog_listview);
+			assertTrue(Flow.waitFor(() -> recent.getCount() == 1));
+			assertEquals("张敏", ((TextView) recent.getAdapter().getView(0, null, recent).findViewById(R.id.teacher_name)).getText().toString());
 			chat.finish();
 			chat = Flow.open(chat.getIntent());
 			assertEquals(0, ((ListView) chat.findViewById(R.id.formclient_listview)).getAdapter().getCount());

@@ -25,7 +25,7 @@ public class PublishTest {
 	private Activity publish;
 
 	@Test
-	public void anAnnouncementIsPublishedToAClassAfterTheChecksOfItsFieldsAndTheListReloads() {
+	public void anAnnouncementIsPublishedToAClassAfterTheChecksOfItsFieldsAndTheListReloads() throws Exception {
 		MainActivity main = Flow.signIn("300001", "123456");
 		main.findViewById(R.id.main_tab3_button).performClick();
 		ActivityGroup center = Flow.child(main, "MessageCenterActivity");
@@ -54,6 +54,18 @@ public class PublishTest {
 		// the announcements shown are fetched again, the new one first
 		assertTrue(Flow.waitFor(() -> rows.getChildCount() > 0 && Flow.text(rows.getChildAt(0), R.id.announce_title).equals(title)));
 		assertEquals("周五春游 8:00/校门口集合", Flow.text(rows.getChildAt(0), R.id.announce_content));
+
+		// a notice published meanwhile reloads the announcements page with announcements
+		AnnouncementsTest.publish(title + "补充", "<p>带好水杯</p>");
+		publish = Flow.open(new Intent(Flow.app(), NotificatoinPublishActivity.class));
+		type(R.id.title, "家长会通知");
+		type(R.id.content, "周六上午家长会");
+		pick(R.id.left_text, "通知");
+		pick(R.id.middle_text, "三年级一班");
+		pick(R.id.right_text, "老师");
+		send();
+		assertTrue(Flow.waitFor(() -> publish.isFinishing()));
+		assertTrue(Flow.waitFor(() -> Flow.text(rows.getChildAt(0), R.id.announce_title).equals(title + "补充")));
 	}
 
 	private void type(int id, String text) {

@@ -226,7 +226,7 @@ public class SettingsTest {
 		type(pre, R.id.login_name, "13800000004");
 		type(pre, R.id.login_pwd, "123456");
 		pre.findViewById(R.id.activate_submit).performClick();
-		assertEquals(pre.getString(R.string.ERROR_LOGIN_PASSWD_EMPTY), toast());
+		assertEquals(pre.getString(R.string.ERROR_LOGIN_PARENTSNAME_EMPTY), toast());
 		type(pre, R.id.parents_name, "赵磊");
 		String code = sms(pre, R.id.activate_submit, "13800000004");
 		Intent next = started(AccountActivationActivity.class);

@@ -199,8 +199,11 @@ public class TeachingManagementTest {
 		assertEquals("提交成功", toast());
 
 		Activity hw = page(tm, "HomeWorkListActivity");
+		assertTrue(Flow.waitFor(() -> expanded(hw) != null));
+		ExpandableListAdapter today = expanded(hw);
 		hw.findViewById(R.id.nxt).performClick();
-		Flow.waitFor(() -> expanded(hw).getChildrenCount(0) == 0);
+		assertTrue(Flow.waitFor(() -> expanded(hw) != today));
+		assertEquals(LocalDate.now().plusDays(1).toString(), text(hw, R.id.date));
 		hw.findViewById(R.id.pre).performClick();
 		assertTrue(Flow.waitFor(() -> {
 			for (int c = 0; c < expanded(hw).getChildrenCount(0); c++)
