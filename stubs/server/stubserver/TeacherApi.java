@@ -329,7 +329,7 @@ class TeacherApi {
 			if (doc == null || !docs(me, false).contains(doc)) { fail(r, "公文不存在"); return; }
 			if ("1".equals(mark(doc, me))) doc.getAsJsonObject("marks").addProperty(me, "2");
 			JsonObject v = doc(doc, me);
-			v.addProperty("time_created", Main.fmt(s(v, "time_created"), "yyyy-MM-dd HH:mm")); // shown as it comes
+			v.addProperty("time_created", Main.fmt(s(v, "time_created"), "yyyy-MM-dd HH:mm")); // the detail screen shows this text as it is, so a date as the list gives
 			r.json(o("resultCode", "0", "resultInfo", v));
 			return;
 		}

@@ -63,13 +63,13 @@ public class RecentContactActivity extends Activity implements InitViews,View.On
 			// 当本地数据改变后（通知可能来自后台线程，列表在界面线程上改）
 			runOnUiThread(new Runnable() {
 				public void run() {
-			if(data instanceof NewContact){
-				NewContact nc = (NewContact) data;
-				mRecentContactAdapter.reSetNewData(nc);
-			}else if (data instanceof List) {
-				List<NewContact> ncList = (List<NewContact>) data;
-				mRecentContactAdapter.setmNcl(ncList);
-			}
+					if(data instanceof NewContact){
+						NewContact nc = (NewContact) data;
+						mRecentContactAdapter.reSetNewData(nc);
+					}else if (data instanceof List) {
+						List<NewContact> ncList = (List<NewContact>) data;
+						mRecentContactAdapter.setmNcl(ncList);
+					}
 				}
 			});
 		}
