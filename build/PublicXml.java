@@ -20,7 +20,7 @@ public class PublicXml {
     static final Pattern CLASS = Pattern.compile("public static final class (\\w+) \\{");
     static final Pattern FIELD = Pattern.compile("public static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+);");
     static final Pattern VALUE = Pattern.compile(
-            "<(string|color|dimen|style|string-array|integer-array|array|attr|drawable|bool|integer|item)\\b([^>]*)>");
+            "<(string-array|string|color|dimen|style|integer-array|array|attr|drawable|bool|integer|item)\\b([^>]*)>");
     static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
     static final Pattern TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
 
