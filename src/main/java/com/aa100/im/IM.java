@@ -621,8 +621,8 @@ public class IM {
 			int guID, String bei_zhu, String strHeadIcon, int status) {
 		Log.v("aa-im OnAcceptAddFriends", fromUserName);
 
-		// The group id passed here is 1 and fromUseID is passed as the group.
-		AddFriendToGroup(1, fromUseID, bei_zhu);
+		// The group id passed here is 1.
+		AddFriendToGroup(fromUseID, 1, bei_zhu);
 
 		WisdomNetLib dbservice = WisdomNetLib.getService(context);
 
@@ -737,8 +737,8 @@ public class IM {
 			Globals.isLogin = false;
 			Intent intent = new Intent();   
 			intent.setClass(context, LoginOtherActivity.class);    
-			// Unlike OnLoginAnotherPlace, no NEW_TASK flag is added and the IS_OPEN check is
-			// skipped.
+			// Unlike OnLoginAnotherPlace, the IS_OPEN check is skipped.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);  
 
 		}
@@ -837,11 +837,10 @@ public class IM {
 		// Offline messages older than 30 minutes keep the server stamp instead of receipt time.
 		// flag is in seconds and compared after multiplying by 1000. For example, now = 10,000,000
 		// ms and flag = 7,000 s gives 10,000,000 - 7,000,000 = 3,000,000 ms, which exceeds
-		// 1,800,000, so the message keeps the raw value 7000.
+		// 1,800,000, so the message keeps the server stamp, 7,000,000 ms.
 		if ((nowTime - ((long) flag * 1000)) > 1800000) {
-			// This stores the raw seconds value, not milliseconds, so an old message carries a
-			// stamp in a different unit from a fresh one.
-			nowTime = (long) flag;
+			// The seconds value is converted to milliseconds, the same unit as a fresh stamp.
+			nowTime = (long) flag * 1000;
 		}
 
 		MsgUser msg2 = new MsgUser(userID + "", Globals.AANumber + "", msg,

@@ -160,7 +160,7 @@ public class VerifyMsgActivity extends Activity {
 			String reMarks=mRemark.getText().toString();
 			// The IM server is told first, then the local database is brought in line; status 1
 			// marks the message accepted so its row becomes gray and unclickable.
-			im.AddFriendToGroup(1,Long.parseLong(mVerMsg.getFriendId()),reMarks);
+			im.AddFriendToGroup(Long.parseLong(mVerMsg.getFriendId()),1,reMarks);
 			im.AcceptAddFriend(mVerMsg.getMsgId(), friendId, 1, reMarks);
 			WisdomNetLib  dbservice= WisdomNetLib.getService(VerifyMsgActivity.this);
 			// Example: friend 1234 gives host + "/pc/default/userthumbimg/?aa_user_sn=1234".
