@@ -161,7 +161,9 @@ public class ApproveMenuActivity extends IWisdomActivity implements
 				// toast, and only code "1" broadcasts the removal and closes this menu.
 				String [] arr = result.split(",");
 				if (!TextUtils.isEmpty(arr[0])) {
-					Toast.makeText(mContext, arr[1], Toast.LENGTH_LONG).show();
+					if (arr.length > 1) {
+						Toast.makeText(mContext, arr[1], Toast.LENGTH_LONG).show();
+					}
 					if(arr[0].equals("1")){
 						Intent intent = new Intent();
 						intent.setAction("RemoveAction");
