@@ -177,7 +177,7 @@ public class ClassFriendsActivity extends Activity implements InitViews,
 		@Override
 		protected ArrayList<UserFriend> doInBackground(UserGroup... params) {
 			ug = params[0];
-			ArrayList<UserFriend> userFriendList = new ArrayList<UserFriend>();
+			ArrayList<UserFriend> userFriendList = null;
 			try {
 				WisdomNetLib wisdomNetLib = WisdomNetLib
 						.getService(ClassFriendsActivity.this);
@@ -196,6 +196,11 @@ public class ClassFriendsActivity extends Activity implements InitViews,
 
 		@Override
 		protected void onPostExecute(ArrayList<UserFriend> result) {
+			if (result == null) {
+				ShowMessage.ShowToast(ClassFriendsActivity.this, "获取好友列表失败",
+						Toast.LENGTH_SHORT);
+				return;
+			}
 			userFriendList = result;
 			// An empty result gets a single placeholder row, so the group still expands
 			// and shows a message and is not refetched.
