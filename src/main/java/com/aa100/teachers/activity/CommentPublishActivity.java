@@ -155,10 +155,10 @@ public class CommentPublishActivity extends IWisdomActivity implements
 				// The reply is read as "status,message", e.g. "1,评论成功": the message part is shown
 				// and status "1" means the post succeeded.
 				String[] arr = result.split(",");
-				if (!TextUtils.isEmpty(arr[1])) {
+				if (arr.length > 1 && !TextUtils.isEmpty(arr[1])) {
 					Toast.makeText(context, arr[1], Toast.LENGTH_LONG).show();
 				}
-				if (!TextUtils.isEmpty(arr[0])) {
+				if (arr.length > 0 && !TextUtils.isEmpty(arr[0])) {
 					if (arr[0].equals("1")) {
 						
 						// 将发表后的评论或转发返回显示到列表里
