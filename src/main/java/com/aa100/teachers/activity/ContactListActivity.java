@@ -158,6 +158,9 @@ public class ContactListActivity extends Activity implements InitViews,
 	 * reused and cleared on each search.
 	 */
 	public void searchBykey(String word) {
+		if (contactsList == null) {
+			return;
+		}
 		if (!"".equals(word)) {
 			resutlList.clear();
 			for (ContactsBean item : contactsList) {
@@ -286,7 +289,9 @@ public class ContactListActivity extends Activity implements InitViews,
 			case GETDATA_SUCCESS:
 				// The adapter is rebuilt from the contactsList field rather than from the task's
 				// argument.
-				contactsListview.addFooterView(loading);
+				if (contactsListview.getAdapter() == null) {
+					contactsListview.addFooterView(loading);
+				}
 				contactsListAdapter = new ContactsListAdapter(
 						ContactListActivity.this, contactsList);
 				contactsListview.setAdapter(contactsListAdapter);
