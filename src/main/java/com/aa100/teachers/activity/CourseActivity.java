@@ -308,9 +308,9 @@ public class CourseActivity extends IWisdomActivity {
 						}
 						String subNames = course.getSubName();
 						if (!StringUtil.isEmptyString(subNames)) {
-							// times must have at least as many entries as there are period rows;
-							// any cell that has a subject reads its time by row.
-							String timeStr = times[i - 1];
+							// Any cell that has a subject reads its time by row; a row without a
+							// time entry uses an empty time.
+							String timeStr = i - 1 < times.length ? times[i - 1] : "";
 							String tech = "老师："
 									+ course.getTechName();
 							String className = "班级:"
@@ -378,6 +378,9 @@ public class CourseActivity extends IWisdomActivity {
 		int i = 1;
 		String[] timeStr = tableBean.getTime().split("#");
 		int end = 0;
+		if (tableBean.courseList == null) {
+			return;
+		}
 		for (CourseBean bean : tableBean.courseList.get(0)) {
 
 			String[] startEnd = timeStr[i - 1].split("-");
@@ -522,6 +525,7 @@ public class CourseActivity extends IWisdomActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			CourseTableBean bean = (CourseTableBean) getItem(position);
+			holder.layout.removeAllViews();
 			if (bean.type == 1) {
 				holder.name.setText(bean.getClassName());
 				// Only monitor tables get today's column and the current period highlighted.
