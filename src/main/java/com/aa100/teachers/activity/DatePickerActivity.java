@@ -108,7 +108,7 @@ public class DatePickerActivity extends Activity {
                 int dayNumber = getDays(Integer.parseInt(years.getCurrentLabel()), Integer.parseInt(months
                         .getCurrentLabel()));
                 days.setAdapter(new NumericWheelAdapter(1, dayNumber, "%02d"));
-                days.setCurrentItem(current > dayNumber ? dayNumber - 1 : current);
+                days.setCurrentItem(current >= dayNumber ? dayNumber - 1 : current);
                 int current2 = days.getCurrentItem() + 1;
                 if (!Globals.isWeekChange) {
                     week.setCurrentItem(CaculateWeekDay(Integer.parseInt(years.getCurrentLabel()), Integer
