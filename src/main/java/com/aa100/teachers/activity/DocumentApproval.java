@@ -31,11 +31,18 @@ public class DocumentApproval extends FragmentActivity implements View.OnClickLi
         setContentView(R.layout.document_approval);
         init();
         fm = getSupportFragmentManager();
+        if (arg0 != null) {
+            frag_intiating = (Frag_Initiating_document) fm.findFragmentByTag("frag_intiating");
+            frag_documents = (Frag_Documents_received) fm.findFragmentByTag("frag_documents");
+            if (frag_intiating != null && frag_documents != null) {
+                return;
+            }
+        }
         ft = fm.beginTransaction();
         frag_intiating = new Frag_Initiating_document();
         frag_documents = new Frag_Documents_received();
-        ft.add(R.id.fragment, frag_intiating);
-        ft.add(R.id.fragment, frag_documents);
+        ft.add(R.id.fragment, frag_intiating, "frag_intiating");
+        ft.add(R.id.fragment, frag_documents, "frag_documents");
         ft.hide(frag_documents);
         ft.commit();
     }
