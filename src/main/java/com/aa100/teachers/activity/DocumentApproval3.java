@@ -94,7 +94,7 @@ public class DocumentApproval3 extends Activity {
             }
             return isBack;
 
-        }else{
+        }else if (keyCode == KeyEvent.KEYCODE_BACK){
             webview.clearHistory();
             finish();
         }
