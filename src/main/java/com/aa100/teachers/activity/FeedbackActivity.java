@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.aa100.teachers.R;
 import com.aa100.teachers.dao.BaseFileDao;
@@ -38,7 +39,7 @@ public class FeedbackActivity extends Activity implements InitViews,
 	private EditText feedback_content = null;
 
 	/**
-	 * Message codes for handler. Both cases end on the same success screen.
+	 * Message codes for handler. Only success opens the success screen.
 	 */
 	private final int NETWORK_FAILED = -1;
 	private final int FEEDBACK_SUCCESS = 0;
@@ -109,11 +110,9 @@ public class FeedbackActivity extends Activity implements InitViews,
 			switch (msg.what)
 			{
 			case NETWORK_FAILED:
-				// A failure also opens SubmitSuccessActivity. The only difference from success is
-				// that the text box is not cleared.
-				Intent intent2 = new Intent(FeedbackActivity.this,
-						SubmitSuccessActivity.class);
-				FeedbackActivity.this.startActivity(intent2);
+				// A failure stays on this screen and keeps the text box content.
+				Toast.makeText(FeedbackActivity.this, "提交失败",
+						Toast.LENGTH_SHORT).show();
 				break;
 			case FEEDBACK_SUCCESS:
 				feedback_content.setText("");

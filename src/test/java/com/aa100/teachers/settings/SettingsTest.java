@@ -157,11 +157,11 @@ public class SettingsTest {
 		thanks.findViewById(R.id.succ_back).performClick();
 		assertTrue(thanks.isFinishing());
 
-		// a refused send (expired sign-in) keeps the text
+		// a refused send (expired sign-in) says so and keeps the text
 		new BaseFileDao(Flow.app()).saveToken("expired");
 		type(feedback, R.id.feedback_content, "第二条意见");
 		feedback.findViewById(R.id.feedback_submit).performClick();
-		started(SubmitSuccessActivity.class);
+		assertTrue(Flow.waitFor(() -> "提交失败".equals(toast())));
 		assertEquals("第二条意见", text(feedback, R.id.feedback_content));
 	}
 
