@@ -132,8 +132,8 @@ public class ForgetPwdActivity extends Activity implements InitViews,
 						catch (Exception e)
 						{
 							// A network exception's message becomes the toast text. A null message
-							// leaves msg.what at 0, which equals RESET_SUCCESS.
-							result = e.getMessage();
+							// is replaced by the exception's description.
+							result = e.getMessage() != null ? e.getMessage() : e.toString();
 						}
 					}
 				}
