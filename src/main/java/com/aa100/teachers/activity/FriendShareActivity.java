@@ -198,6 +198,7 @@ public class FriendShareActivity extends Activity implements View.OnClickListene
 			// allList keeps growing with every fetched page and is never cleared on refresh.
 			String taa = baseFileDao.getAANumber();
 			WisdomNetLib lib = new WisdomNetLib(FriendShareActivity.this);
+			list = null;
 			try {
 				list = lib.getShareList(pageNum, taa);
 				for (int i = 0; list != null && i < list.size(); i++) {
@@ -217,8 +218,7 @@ public class FriendShareActivity extends Activity implements View.OnClickListene
 				e.printStackTrace();
 				errorCode = 4;
 			}
-			// On any caught failure list keeps whatever the previous task left there, so result
-			// can be a stale non-null page rather than null.
+			// On any caught failure list stays null, so result is null rather than an older page.
 			return list;
 		}
 
