@@ -312,12 +312,12 @@ public class FriendShareDetailActivity extends Activity implements View.OnClickL
 	};
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("AddShareBeanAction");
-		// Registered in onStart but unregistered only in onDestroy, so every onStart after a stop
-		// registers the same receiver again.
+		// Registered once per creation and unregistered in onDestroy, so a broadcast sent while
+		// the comment screen covers this one still arrives, and only once.
 		registerReceiver(receiver, filter);
 	}
 
