@@ -186,19 +186,26 @@ public class GroupMemberActivity extends Activity implements InitViews,
 			try {
 				if (roomId != null && !"".equals(roomId)) {
 					wisdomNet.delRoomMsgByUserId(Globals.AANumber, roomId);
+				} else {
+					return "1";
 				}
 			} catch (Exception e) {
 				if (e.getMessage() != null && !"".equals(e.getMessage())) {
 					return e.getMessage();
 				}
+				return "1";
 			}
 			return "0";
 		}
 
 		@Override
 		protected void onPostExecute(String results) {
-			// This text is set whatever doInBackground returned, including an error message.
-			clearMsg.setText("信息删除成功！");
+			// Success text only when doInBackground returned "0"; anything else is a failure.
+			if ("0".equals(results)) {
+				clearMsg.setText("信息删除成功！");
+			} else {
+				clearMsg.setText("信息删除失败！");
+			}
 		}
 	}
 }
