@@ -346,6 +346,8 @@ public class HomeWorkNotCompletetivity extends IWisdomActivity implements
 				TextView name = (TextView) gridItemLayout.findViewById(R.id.name);
 				gridItemLayout.setPadding(3, 0, 3, 0);
 				name.setText(bean.getName());
+				Boolean selected = paramMap.get(bean.getSaa());
+				topView.setVisibility(selected != null && selected ? View.VISIBLE : View.INVISIBLE);
 				String url =bean.getHeadURL();
 				if(!TextUtils.isEmpty(url)){
 					imageLoader.displayImage(url, bottomView, options);
@@ -355,9 +357,8 @@ public class HomeWorkNotCompletetivity extends IWisdomActivity implements
 				}else{
 					layout2.addView(gridItemLayout);
 				}
-				// The toggle state is keyed by the identity hash of this item's layout, so each
-				// avatar toggles on its own. The selection sent to the server is kept separately
-				// in paramMap.
+				// The toggle state is read from paramMap by the student's saa, so a page that is
+				// created again shows and toggles the same selection that is sent to the server.
 				final String hashCode = gridItemLayout.hashCode() + "";
 				gridItem.setOnClickListener(new OnClickListener() {
 					
@@ -365,7 +366,7 @@ public class HomeWorkNotCompletetivity extends IWisdomActivity implements
 					public void onClick(View v) {						
 						// A missing entry counts as unselected, so the first tap selects the
 						// student. The overlay image is shown while the student is selected.
-						Boolean b = switchMap.get(hashCode);
+						Boolean b = paramMap.get(bean.getSaa());
 						if(b != null && b){
 							topView.setVisibility(View.INVISIBLE);
 							// The student's saa stays in paramMap with false rather than being
@@ -511,6 +512,7 @@ public class HomeWorkNotCompletetivity extends IWisdomActivity implements
 			if(result != null && !result.isEmpty()){
 				// Replaces the adapter on every load, so pages from the previously selected class
 				// are discarded instead of merged.
+				paramMap.clear();
 				switchMap.put(baa, true);
 				pagerAdapter = new ImagePagerAdapter();
 				viewPager.setAdapter(pagerAdapter);
@@ -605,7 +607,7 @@ public class HomeWorkNotCompletetivity extends IWisdomActivity implements
 			// of "1" closes the screen. An empty or null reply shows message code 5.
 			if(!TextUtils.isEmpty(result)){
 				String[] arr = result.split(",");
-				if(!TextUtils.isEmpty(arr[1])){
+				if(arr.length > 1 && !TextUtils.isEmpty(arr[1])){
 					WisdomToast.show(HomeWorkNotCompletetivity.this, arr[1], Toast.LENGTH_SHORT);
 				}
 				if(!TextUtils.isEmpty(arr[0])){
