@@ -437,6 +437,8 @@ public class IndexActivity extends Activity implements InitViews, View.OnClickLi
 	 */
 	class PicTaskUpload extends AsyncTask<Void, Void, Boolean> {
 		WisdomNetLib service = null;
+		private final Bitmap bitmap = bitmap2;
+		private final byte[] picByte = picByte2;
 		@Override
 		protected void onPreExecute() {
 			 service = new WisdomNetLib(context);
@@ -445,7 +447,7 @@ public class IndexActivity extends Activity implements InitViews, View.OnClickLi
 		protected Boolean doInBackground(Void... params) {
 			boolean flag = false;
 			try {
-				flag = service.toUploadAvatar(picByte2, baseFileDao.getAANumber(), baseFileDao.getToken());  //传空格的话头像不会上传
+				flag = service.toUploadAvatar(picByte, baseFileDao.getAANumber(), baseFileDao.getToken());  //传空格的话头像不会上传
 			} catch (Exception e) {
 				// On failure a toast message is posted here, and flag stays false, so
 				// onPostExecute posts a second "上传失败" message.
@@ -464,7 +466,7 @@ public class IndexActivity extends Activity implements InitViews, View.OnClickLi
 				message.what = GETDATA_FAILED; 
 			} else {
 				childAvatar.setImageBitmap(PhotoUtil
-						.toRoundCorner(bitmap2, 180));
+						.toRoundCorner(bitmap, 180));
 
 				Intent intent = new Intent();
 				intent.setAction("setup_user_img_update");
