@@ -169,6 +169,7 @@ public class ManualAttendanceAtivity extends IWisdomActivity implements
 				// The list is fetched again only when the selection really moves, and any request
 				// still pending is cancelled first.
 				if (oldValue != newValue) {
+					paramMap.clear();
 					if (getStudentListTask != null) {
 						getStudentListTask.cancel(true);
 					}
@@ -187,10 +188,9 @@ public class ManualAttendanceAtivity extends IWisdomActivity implements
 		switch (v.getId()) {
 		case R.id.button_ok:
 			Intent intent = new Intent();
-			// The result and finish are issued before sending; SendTask still runs and reports
+			// The result is set before sending; SendTask closes the screen on success and reports
 			// through the toasts and mContext.
 			setResult(2, intent);
-			finish();
 
 			String aaClass = "";
 			String type = "";
@@ -369,7 +369,7 @@ public class ManualAttendanceAtivity extends IWisdomActivity implements
 					// The reply is read as "code,message": the message is shown, and code "1"
 					// means success.
 					String arr[] = result.split(",");
-					if(!TextUtils.isEmpty(arr[1])){
+					if(arr.length > 1 && !TextUtils.isEmpty(arr[1])){
 						WisdomToast.show(ManualAttendanceAtivity.this, arr[1], 0);					
 					}
 					if(!TextUtils.isEmpty(arr[0])&&arr[0].equals("1")){
@@ -484,16 +484,19 @@ public class ManualAttendanceAtivity extends IWisdomActivity implements
 					layout2.addView(gridItemLayout);
 				}
 
-				// The tap state is keyed by this item view's hash, so a page built again starts
-				// with its marks hidden while paramMap keeps the earlier choice.
+				// The tap state follows paramMap, so a page built again shows the earlier choice.
 				final String hashCode = new StringBuilder().append(
 						gridItemLayout.hashCode()).toString();
+				Boolean marked = paramMap.get(bean.getSaa());
+				if (marked != null && marked) {
+					topView.setVisibility(View.VISIBLE);
+				}
 
 				gridItem.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// A missing entry counts as unmarked, so the first tap marks the student.
-						Boolean b = switchMap.get(hashCode);
+						Boolean b = paramMap.get(bean.getSaa());
 						if (b != null && b) {
 							topView.setVisibility(View.INVISIBLE);
 							paramMap.put(bean.getSaa(), false);
