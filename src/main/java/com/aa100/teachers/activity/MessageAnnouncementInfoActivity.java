@@ -90,7 +90,7 @@ public class MessageAnnouncementInfoActivity extends Activity implements
 		info_from.setText("null".equals(infoFrom) ? "" : infoFrom);
 		// Announcements ("typeOne") pass the time in seconds; system messages pass it already
 		// formatted.
-		info_time.setText("typeOne".equals(type) ? TimeUtils
+		info_time.setText("typeOne".equals(type) && infoTime != null && infoTime.length() > 0 ? TimeUtils
 				.getStandardTime(Long.valueOf(infoTime) * 1000L) : infoTime);
 		// HTML is parsed off the main thread because the image getter opens network streams for
 		// each img tag.
