@@ -401,12 +401,12 @@ public class MessageAnnouncementListActivity extends IWisdomActivity implements 
 		}
 	};
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction("Action");
-		// Registered in onStart but only unregistered in onDestroy, so each onStart without a
-		// matching destroy registers again.
+		// Registered once per creation and unregistered in onDestroy, so a broadcast sent while
+		// the publish screen covers this one still arrives, and only once.
 		registerReceiver(receiver, intentFilter);
 	}
 	@Override
