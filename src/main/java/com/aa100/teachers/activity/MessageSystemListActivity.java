@@ -118,10 +118,10 @@ public class MessageSystemListActivity extends Activity implements InitViews,
 		protected List<MessageSystem> doInBackground(Void... params) {
 			try {
 				// Writes the shared field that handleMessage reads later; on an exception the
-				// field keeps the previous page, so a failure after a success returns the old list
-				// and it is shown again.
+				// field is cleared, so a failure returns null and no old list is shown again.
 				listMessageSystem = service.getSystemList(baseFileDao.getAAUserSn(), String.valueOf(offset), baseFileDao.getToken());
 			} catch (Exception e) {
+				listMessageSystem = null;
 				// This Message is never sent; the failure toast comes from onPostExecute only when
 				// the result is null.
 				Message message = new Message();
