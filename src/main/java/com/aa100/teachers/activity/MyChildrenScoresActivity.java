@@ -163,7 +163,8 @@ public class MyChildrenScoresActivity extends Activity implements InitViews,
 			} catch (Exception e) {
 				e.printStackTrace();
 				// This Message is built but never sent, so the toast comes from onPostExecute: a
-				// failed request leaves showBean null or unchanged.
+				// failed request leaves showBean null.
+				showBean = null;
 				Message message = new Message();
 				message.what = GETDATA_FAILED;
 				message.obj = e.getMessage();
