@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aa100.teachers.R;
 import com.aa100.teachers.autolayout.AutoLayoutActivity;
@@ -131,6 +132,8 @@ public class NewActivity extends AutoLayoutActivity implements View.OnClickListe
 
 				@Override
 				public void onFailure(HttpException exception, String msg) {
+					Log.e("aaa", "Teacherlogcreate failed: " + msg, exception);
+					Toast.makeText(NewActivity.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					
 				}
 
