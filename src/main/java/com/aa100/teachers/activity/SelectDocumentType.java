@@ -1,6 +1,7 @@
 package com.aa100.teachers.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -53,7 +54,10 @@ public class SelectDocumentType extends Activity  implements View.OnClickListene
 			break;
 		case R.id.teaching_modules:
 			intent=new Intent();
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 			break;
 		case R.id.custom_document:
 			intent=new Intent(SelectDocumentType.this,CustomDocument.class);
