@@ -342,7 +342,7 @@ public class SetupActivity extends Activity implements InitViews,View.OnClickLis
     	if(keyCode == KeyEvent.KEYCODE_BACK){
     		ExitDialog dialog = new ExitDialog(this);
     		dialog.show();
-    		result = false;
+    		result = true;
     	}else{
     		result = super.onKeyDown(keyCode, event);
 		}
