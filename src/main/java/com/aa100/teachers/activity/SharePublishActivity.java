@@ -71,6 +71,11 @@ public class SharePublishActivity extends IWisdomActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			stream = null;
+			selectPicArray = null;
+			btmp = null;
+		}
 		setContentView(R.layout.sharepublisui);
 		
 	}
@@ -81,6 +86,7 @@ public class SharePublishActivity extends IWisdomActivity implements View.OnClic
 		// the field showing stale content.
 		if(tempString != null){
 			content.setText(tempString);
+			tempString = null;
 		}
 	}
 	@Override
@@ -133,14 +139,15 @@ public class SharePublishActivity extends IWisdomActivity implements View.OnClic
 				selectionStart = content.getSelectionStart();
 				selectionEnd = content.getSelectionEnd();
 				
-				// When over the limit, the character just before the cursor is removed and the
-				// text is reset. setText triggers this watcher again, so the trim repeats until
-				// the text fits.
+				// When over the limit, the character just before the cursor is removed (or, with the
+				// cursor at the start, the text past the limit) and the text is reset. setText
+				// triggers this watcher again, so the trim repeats until the text fits.
 				if (temp.length() > num) {
-	                s.delete(selectionStart - 1, selectionEnd);   
-	                int tempSelection = selectionEnd;   
+	                int delStart = selectionStart > 0 ? selectionStart - 1 : num;
+	                s.delete(delStart, selectionStart > 0 ? selectionEnd : s.length());   
+	                int tempSelection = delStart;   
 	                content.setText(s);   
-	                content.setSelection(tempSelection);//恢复光标位置     
+	                content.setSelection(Math.min(tempSelection, content.length()));//恢复光标位置     
 	            }   
 			}
 			
@@ -277,9 +284,9 @@ public class SharePublishActivity extends IWisdomActivity implements View.OnClic
 			super.onPostExecute(result);
 			if(!TextUtils.isEmpty(result)){
 				// Expects the result in the form "code,message". Example: "1,ok" shows "ok" and
-				// finishes. Without a comma, arr[1] throws.
+				// finishes. Without a message part, nothing is shown.
 				String[] arr = result.split(",");
-				if(!TextUtils.isEmpty(arr[1])){
+				if(arr.length > 1 && !TextUtils.isEmpty(arr[1])){
 					WisdomToast.show(getApplicationContext(), arr[1], Toast.LENGTH_SHORT);
 				}
 				if(!TextUtils.isEmpty(arr[0])){
