@@ -277,7 +277,6 @@ public class StudentListActivity extends Activity implements InitViews,
 				ArrayList<ArrayList<StudentBean>> detailList = new ArrayList<ArrayList<StudentBean>>();
 				if(showBean != null && !StringUtil.isEmptyArrayList(showBean.detailList)){
 					int index = 0;
-					String calssName = "";
 					for(ArrayList<StudentBean> list : showBean.detailList){
 						ArrayList<StudentBean> tempList = new ArrayList<StudentBean>();
 						for(StudentBean stu : list){
@@ -286,13 +285,10 @@ public class StudentListActivity extends Activity implements InitViews,
 							// null.
 							if(name.contains(word)){
 								tempList.add(stu);
-								// Titles are de-duplicated by substring search over a concatenated
-								// string, so a title that is contained in an earlier one (e.g.
-								// "Class 1" after "Class 12") is skipped. That can leave titles
-								// and groups misaligned by index.
-								if(!calssName.contains(showBean.titleList.get(index))){
+								// The title is added once, on the first match in each class, so
+								// titles and groups stay aligned by index.
+								if(tempList.size() == 1){
 									titleList.add(showBean.titleList.get(index));
-									calssName += showBean.titleList.get(index);
 								}
 							}
 						}
