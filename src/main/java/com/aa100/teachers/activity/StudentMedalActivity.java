@@ -180,9 +180,9 @@ public class StudentMedalActivity extends IWisdomActivity{
 		protected void onPostExecute(ChildrenHonorShowBean result) {		
 			
 			Message message = new Message();
-			// Success depends only on commiteList being non-empty; honourList or moralList may
-			// still be empty.
-			message.what = result == null || result.commiteList.size() <= 0 ? GETHONOR_FAILED : GETHONOR_SUCCESS;
+			// Success requires at least one of commiteList, honourList or moralList to be
+			// non-empty.
+			message.what = result == null || (result.commiteList.size() <= 0 && result.honourList.size() <= 0 && result.moralList.size() <= 0) ? GETHONOR_FAILED : GETHONOR_SUCCESS;
 			mHandler.sendMessage(message);
 			
 		}
