@@ -169,6 +169,8 @@ public class StudentsScoresActivity extends Activity implements InitViews,OnClic
 			public void onRefresh() {
 				// 4 is the refreshing state of the header or the footer
 				if (rv.mRefreshState == 4) {
+					offset = 1;
+					isFirst = true;
 					setViews();
 				} else if (rv.mfooterRefreshState == 4) {
 					setViews();
@@ -200,8 +202,9 @@ public class StudentsScoresActivity extends Activity implements InitViews,OnClic
 						baseFileDao.getToken());
 			} catch (Exception e) {
 				e.printStackTrace();
-				// This message is never sent. On failure, showBean keeps its previous value, which
-				// onPostExecute then examines.
+				showBean = null;
+				// This message is never sent. On failure, showBean is cleared, so onPostExecute
+				// reports the failure.
 				Message message = new Message();
 				message.what = GETDATA_FAILED;
 				message.obj = e.getMessage();
@@ -249,6 +252,7 @@ public class StudentsScoresActivity extends Activity implements InitViews,OnClic
 				// The first successful page builds the chart header and the adapter. Later pages
 				// only add items to the existing adapter.
 				if (isFirst) {
+					linearLayout.removeAllViews();
 					if (showBean != null
 							&& showBean.averageInfoList.size() > 0) {
 						List<Subject> listSub = showBean.averageInfoList;
