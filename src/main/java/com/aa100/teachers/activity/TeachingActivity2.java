@@ -37,6 +37,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -155,7 +156,7 @@ public class TeachingActivity2 extends Activity implements OnClickListener,
 					e.printStackTrace();
 				}
 				// Only resultCode "1" is parsed as a list. When the list comes back null or empty,
-				// the adapter is not replaced, so the previous day's rows stay on screen.
+				// an empty adapter replaces the old one, so the previous day's rows are cleared.
 				if ("1".equals(resultCode)) {
 					TeachingListCallBackEntity entity= gson.fromJson(responseInfo.result,
 					TeachingListCallBackEntity.class);
@@ -165,6 +166,9 @@ public class TeachingActivity2 extends Activity implements OnClickListener,
 						List<TeachingListItemObject>  list=entity.getResultInfo();
 						if (null!=list &&list.size()>0) {
 							initExpandableListViewData(list);
+						}else{
+							adapter = new ExpandableInfoAdapter(new ArrayList<TeachingListItemObject>());
+							ex.setAdapter(adapter);
 						}
 					}else{
 						// 200 is passed as the toast duration argument.
