@@ -190,10 +190,10 @@ public class TransmitPublishActivity extends IWisdomActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (!TextUtils.isEmpty(result)) {
-				// The reply is expected as "code,message"; a reply without a comma makes arr[1]
-				// throw.
+				// The reply is expected as "code,message"; a reply without a comma shows no
+				// message.
 				String[] arr = result.split(",");
-				if (!TextUtils.isEmpty(arr[1])) {
+				if (arr.length > 1 && !TextUtils.isEmpty(arr[1])) {
 					ShowMessage.ShowToast(TransmitPublishActivity.this,
 							arr[1], Toast.LENGTH_SHORT);
 				}
