@@ -86,6 +86,7 @@ public class AAFaceAdapter extends BaseAdapter {
 							if (fml.size() > currentPageid) {
 								FaceModel fm = fml.get(currentPageid);
 								textView.setBackgroundResource(fm.filepath);
+								textView.setVisibility(View.VISIBLE);
 							} else {
 								textView.setVisibility(View.GONE);
 							}
