@@ -127,10 +127,12 @@ public class ApproveListAdapter extends BaseAdapter {
 		holder.fullContent.setText("    " + approve.getReason());
 
 		String url = approve.getHeadURL();
-		// With an empty URL the image is left untouched, so a recycled row can still show the
-		// previous row's avatar.
+		// With an empty URL any pending load is cancelled and the default image is shown.
 		if (!TextUtils.isEmpty(url)) {
 			this.imageLoader.displayImage(url, holder.headView, options);
+		} else {
+			this.imageLoader.cancelDisplayTask(holder.headView);
+			holder.headView.setImageResource(R.drawable.default_user);
 		}
 
 		// approveId is captured as final so each row's click opens the request bound at the time,
