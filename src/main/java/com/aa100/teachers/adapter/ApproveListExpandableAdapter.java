@@ -174,7 +174,11 @@ public class ApproveListExpandableAdapter extends BaseExpandableListAdapter {
 		String url = approve.getHeadURL();
 		if (!TextUtils.isEmpty(url)) {
 			imageLoader.displayImage(url, holder.headView, options);
+		} else {
+			imageLoader.cancelDisplayTask(holder.headView);
+			holder.headView.setImageResource(R.drawable.default_user);
 		}
+		holder.btn.setOnClickListener(null);
 
 		// "0".endsWith(status) is true when status is "0" or "", so an empty status gets the
 		// approve button; a null status throws.
