@@ -112,6 +112,9 @@ public class ClassTeacherExpandableAdapter extends BaseExpandableListAdapter {
 			String url = data.getHeadURL();
 			if (!TextUtils.isEmpty(url)) {
 				imageLoader.displayImage(url, holder.headView, options);
+			} else {
+				// An empty URI makes the loader drop any pending request and show the default image.
+				imageLoader.displayImage(null, holder.headView, options);
 			}
 			String isM = data.getIsMotitor();
 			if ("0".equals(isM)) {
