@@ -126,6 +126,9 @@ public class CommentListAdapter extends AbsWaterAdapter {
 		String url = info.getHeadURL();
 		if (!TextUtils.isEmpty(url)) {
 			imageLoader.displayImage(url, holder.headImage, options);
+		} else {
+			imageLoader.cancelDisplayTask(holder.headImage);
+			holder.headImage.setImageResource(R.drawable.default_user);
 		}
 		// Both the comment icon and the time text open the reply screen for this comment.
 		holder.commentImage.setOnClickListener(new ClickListener(info));
