@@ -99,6 +99,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter{
 		// This check runs after the one above, so when both fields are blank the NewActivity icon
 		// and click target win.
 		if(TextUtils.isEmpty(teach_state)){
+			vh.text.setText("");
 			vh.img_state.setBackgroundResource(R.drawable.state_0122x);
 			vh.img_state.setOnClickListener(new View.OnClickListener() {
 				
