@@ -262,10 +262,11 @@ public class FriendShareAdapter extends AbsWaterAdapter {
 		}
 
 		 String conMsg = info.getConMsg();
+		holder.content.setTag(conMsg);
 
 		if (conMsg.contains("http://")) {
-			// The task keeps this TextView; if the row is recycled before it finishes, the result
-			// lands in the reused row.
+			// The task keeps this TextView; its result is applied only while the row still shows
+			// this message.
 			new GetPicTask(conMsg, holder.content).execute();
 		} else {
 			holder.content.setText(conMsg);
@@ -341,7 +342,9 @@ public class FriendShareAdapter extends AbsWaterAdapter {
 		@Override
 		protected void onPostExecute(Spanned result) {
 			super.onPostExecute(result);
-			content.setText(result);
+			if (contentStr.equals(content.getTag())) {
+				content.setText(result);
+			}
 		}
 
 	}
