@@ -118,11 +118,15 @@ public class HomeWorkExpandableAdapter  extends BaseExpandableListAdapter{
 				return convertView;
 			}
 			String url = data.getHeadURL();
-			// With no URL, displayImage is skipped, so a recycled row keeps the last entry's
-			// avatar.
+			// With no URL, any pending load for this row is cancelled and the default avatar is shown.
 			if(null != url && !TextUtils.isEmpty(url))
 			{
 				imageLoader.displayImage(url, holder.headView, options);
+			}
+			else
+			{
+				imageLoader.cancelDisplayTask(holder.headView);
+				holder.headView.setImageResource(R.drawable.default_user);
 			}
 			
 			holder.title.setText("[" + data.getSubName() + "]");
