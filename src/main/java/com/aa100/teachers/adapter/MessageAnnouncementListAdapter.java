@@ -145,11 +145,19 @@ public class MessageAnnouncementListAdapter extends BaseAdapter {
 			{
 				imageLoader.displayImage(url, holder.announceIcon, options);
 			}
+			else
+			{
+				imageLoader.displayImage(null, holder.announceIcon, options);
+			}
 		}
 		
-		// The type id is passed in the slot the listener names img, and a null announcement throws
-		// here despite the check above.
-		convertView.setOnClickListener(new OnClickListenerListener(announcement.getTitle(), announcement.getTypeName(), announcement.getTime_created(),announcement.getTypeId(),announcement.getContent(),"typeOne", position));
+		// The type id is passed in the slot the listener names img, and a null announcement gets
+		// no click listener.
+		if(announcement != null){
+			convertView.setOnClickListener(new OnClickListenerListener(announcement.getTitle(), announcement.getTypeName(), announcement.getTime_created(),announcement.getTypeId(),announcement.getContent(),"typeOne", position));
+		}else{
+			convertView.setOnClickListener(null);
+		}
 		
 		return convertView;
 	}
