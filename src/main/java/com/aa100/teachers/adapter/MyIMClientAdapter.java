@@ -330,6 +330,7 @@ public class MyIMClientAdapter extends BaseAdapter {
                     //receivemsg
                     convertView = mInflater.inflate(R.layout.formclient_chat_in, null);
                     UserFriend uf = wdao.getUserFriendById(mr.getUserid());
+                    msg = mr.getMsg();
                     if (uf != null) {
                         msg = uf.getUsername() + ":" + mr.getMsg();
                     }
@@ -495,6 +496,9 @@ public class MyIMClientAdapter extends BaseAdapter {
 
         audioAnimationHandler = new AudioAnimationHandler(player, isIN);
         if (!playState) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             if (!(new File(name).exists())) {
                 String fileName = name.replace(Globals.VOICE_PATH, "");
