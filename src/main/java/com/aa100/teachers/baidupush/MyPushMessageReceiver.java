@@ -98,12 +98,12 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	public int getAppSatus(Context context, String pageName) {
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		// Only the first 20 running tasks are checked; list.get(0) assumes at least one task is
-		// returned.
+		// Only the first 20 running tasks are checked; an empty list counts as no task for the
+		// package.
 		List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(20);
 		// 1 when the package owns the top task, 2 when it tops some other listed task, 3 when none
 		// of them.
-		if (!list.get(0).topActivity.getPackageName().equals(pageName)) {
+		if (list.isEmpty() || !list.get(0).topActivity.getPackageName().equals(pageName)) {
 
 			for (ActivityManager.RunningTaskInfo info : list) {
 				if (info.topActivity.getPackageName().equals(pageName)) {
