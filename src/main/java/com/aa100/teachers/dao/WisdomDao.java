@@ -233,7 +233,7 @@ public class WisdomDao extends BaseDBDao{
 				// >= 200, so offset 1500 returns rows 1501 to 2000 (500 rows). For 1600 rows the
 				// else branch uses offset 1600 - 200 = 1400, which returns the last 200 rows.
 				if(counts - 1500 >= 200){
-					sql = "select * from dbmsgroom where room_id = ? limit 1500 offset 1500";
+					sql = "select * from dbmsgroom where room_id = ? limit 1500 offset "+ Math.max(1500, counts-1500);
 					cursor = db.rawQuery(sql, new String[]{roomid});
 				}
 				else{
@@ -281,7 +281,7 @@ public class WisdomDao extends BaseDBDao{
 			if(counts > 1500){
 				String sql = "";
 				if(counts - 1500 >= 200){
-					sql = "select * from dbmsg where userid = ? and fromid = ? limit 1500 offset 1500";
+					sql = "select * from dbmsg where userid = ? and fromid = ? limit 1500 offset "+ Math.max(1500, counts-1500);
 				}
 				else{
 					sql = "select * from dbmsg where userid = ? and fromid = ? limit 1500 offset "+ (counts-200);
