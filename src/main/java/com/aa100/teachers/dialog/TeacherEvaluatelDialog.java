@@ -163,8 +163,10 @@ public class TeacherEvaluatelDialog extends Dialog implements View.OnClickListen
 				// 返回格式: 状态码,提示信息
 				String[] arr = result.split(",");
 				if (!TextUtils.isEmpty(arr[0])) {
-					// arr[1] assumes a comma is present; a response without one has only arr[0].
-					ShowMessage.ShowToast(mActivity, arr[1], Toast.LENGTH_SHORT);
+					// arr[1] is only shown when a comma is present; a response without one has only arr[0].
+					if (arr.length > 1) {
+						ShowMessage.ShowToast(mActivity, arr[1], Toast.LENGTH_SHORT);
+					}
 					// Only code "1" broadcasts RefreshAction and closes; other codes just show the
 					// message and keep the dialog open.
 					if (arr[0].equals("1")) {
