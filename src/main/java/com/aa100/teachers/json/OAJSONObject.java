@@ -47,8 +47,8 @@ public class OAJSONObject {
         String tempString = null;
         try {
             tempString = jsonObject.getString(name);
-            tempString.replace("[", "").replace("]", "");
-            tempString.replaceAll("\"", "");
+            tempString = tempString.replace("[", "").replace("]", "");
+            tempString = tempString.replaceAll("\"", "");
         } catch (Exception e) {
         	AppLog.e(TAG, "json\u89e3\u6790\u6ca1\u6709\u6570\u636e\uff1a" + name);
         }
