@@ -22,7 +22,7 @@ public class SimpleUser extends BaseShowBean{
     private String mobile;
     /**
      * className and subName start as "" so that += appends to text instead of "null". isMotitor
-     * starts as null, so its first += gives text that begins with "null".
+     * starts as null and stays null unless some class has its head-teacher flag set to "1".
      */
     private String className = "";
     public String isMotitor;
@@ -188,7 +188,7 @@ public class SimpleUser extends BaseShowBean{
 	    			classInfoMap.put(cName, map);
 	    			
 	    			if("1".equals(isM)){//班主任
-	    				isMotitor += cName ;
+	    				isMotitor = (isMotitor == null ? "" : isMotitor) + cName ;
 	    			}else{
 	    				className += cName ;
 	    			}
