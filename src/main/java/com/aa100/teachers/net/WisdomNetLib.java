@@ -1562,7 +1562,9 @@ public  class WisdomNetLib extends BaseService {
 					bean = new ApproveShowBean(resultInfo);
 				}
 			}
-			bean.resultCode = resultCode;
+			if (bean != null) {
+				bean.resultCode = resultCode;
+			}
 		} 
 		return bean;
 	}
