@@ -72,16 +72,28 @@ public class DownloadVoiceIntentService extends IntentService {
 				File f = new File(Globals.VOICE_PATH + fileName);
 				// The output stream replaces any existing content of the file.
 				FileOutputStream fos = new FileOutputStream(f);
-
-				InputStream inputStream = response.getEntity().getContent();
-				// Copies in 1024-byte chunks until read returns -1.
-				byte[] b = new byte[1024];
-				int j = 0;
-				while ((j = inputStream.read(b)) != -1) {
-					fos.write(b, 0, j);
+				InputStream inputStream = null;
+				boolean done = false;
+				try {
+					inputStream = response.getEntity().getContent();
+					// Copies in 1024-byte chunks until read returns -1.
+					byte[] b = new byte[1024];
+					int j = 0;
+					while ((j = inputStream.read(b)) != -1) {
+						fos.write(b, 0, j);
+					}
+					fos.flush();
+					done = true;
+				} finally {
+					try {
+						fos.close();
+					} finally {
+						if (!done)
+							f.delete();
+						if (inputStream != null)
+							inputStream.close();
+					}
 				}
-				fos.flush();
-				fos.close();
 				
 				Log.v("imr", "下载文件成功");
 			}
