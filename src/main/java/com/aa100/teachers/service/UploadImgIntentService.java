@@ -57,14 +57,14 @@ public class UploadImgIntentService extends IntentService {
 				// Reads the body to release the connection; the content and status code are not
 				// checked.
 				EntityUtils.toString(response.getEntity());
+				Log.v("Test", "上传文件成功");
 			} catch (ClientProtocolException e) {
-				e.printStackTrace();
+				Log.e("Test", "上传文件失败", e);
 			} catch (IOException e) {
-				e.printStackTrace();
+				Log.e("Test", "上传文件失败", e);
 			}
 			// 关闭连接释放资源
 			client.getConnectionManager().shutdown();
-			Log.v("Test", "上传文件成功");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
