@@ -57,14 +57,14 @@ public class UploadVoiceIntentService extends IntentService {
 				// Consumes the body so the connection is released; the response and status code
 				// are discarded.
 				EntityUtils.toString(response.getEntity());
+				Log.v("Test", "上传文件成功");
 			} catch (ClientProtocolException e) {
-				e.printStackTrace();
+				Log.e("Test", "上传文件失败", e);
 			} catch (IOException e) {
-				e.printStackTrace();
+				Log.e("Test", "上传文件失败", e);
 			}
 			// 关闭连接释放资源
 			client.getConnectionManager().shutdown();
-			Log.v("Test", "上传文件成功");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
