@@ -131,8 +131,8 @@ public class Configuration {
     }
     
     public static int getIntProperty(String name, int fallbackValue) {
-        // The fallback is passed as the System property default, so a non-null fallback returns
-        // before the file is consulted. A non-numeric stored value yields -1, not the fallback.
+        // The fallback is used only when neither a System property nor a file entry supplies a
+        // value. A non-numeric stored value yields -1, not the fallback.
         String value = getProperty(name, String.valueOf(fallbackValue));
         int ret = -1;
         try {
@@ -167,11 +167,11 @@ public class Configuration {
      * get value
      */
     public static String getProperty(String name, String fallbackValue) {
-        // Lookup order: System property (or fallbackValue), then the file entry, then the System
-        // property named by the file's "<name>.fallback" entry.
+        // Lookup order: System property, then the file entry, then the System property named by
+        // the file's "<name>.fallback" entry, then fallbackValue.
         String value;
         try {
-            value = System.getProperty(name, fallbackValue);
+            value = System.getProperty(name);
             if (null == value) {
                 value = defaultProperty.getProperty(name);
             }
@@ -180,6 +180,9 @@ public class Configuration {
                 if (null != fallback) {
                     value = System.getProperty(fallback);
                 }
+            }
+            if (null == value) {
+                value = fallbackValue;
             }
         } catch (AccessControlException ace) {
             value = fallbackValue;
