@@ -46,7 +46,7 @@ public class FaceProcessUtils {
 		// split() drops trailing empty pieces but keeps leading ones. For example, "<1>hi" gives
 		// text ["", "hi"] and faces ["<1>"], while "hi<1>yo<2>" gives ["hi", "yo"] and ["<1>",
 		// "<2>"].
-		strc[0] = matcher.replaceAll(",").split(",");
+		strc[0] = pattern.split(content);
 		strc[1] = strBuf.toString().split(",");
 		return strc;
 	}
