@@ -170,6 +170,7 @@ public class XmppTool {
 				}
 			}
 			manager = con.getChatManager();
+			chat.clear();
 			chatListener cListener = new chatListener(context);
 			manager.addChatListener(cListener);
 		} catch (Exception xe) {
