@@ -44,14 +44,18 @@ public class FileCache {
 	}
 
 	public void addToFileCache(String url, InputStream inputStream){
-		// Writes are skipped unless external storage is mounted with at least 250 MB free, even
-		// when cacheDir is in internal storage.
-		if (checkSdcardSaveAvailable()) {
+		// Writes to an external cacheDir are skipped unless external storage is mounted with at
+		// least 250 MB free.
+		if (!isExternalCache() || checkSdcardSaveAvailable()) {
 			OutputStream os = null;
+			File f = null;
 			try {
-				os = new FileOutputStream(getFromFileCache(url));
+				f = getFromFileCache(url);
+				os = new FileOutputStream(f);
 				copyStream(inputStream, os);
 			} catch (Exception ex) {
+				if (f != null)
+					f.delete();
 			} finally {
 				if (os != null)
 					try {
@@ -65,11 +69,11 @@ public class FileCache {
 	}
 
 	/**
-	 * Returns null when external storage is not readable; callers must check for null.
+	 * Returns null when an external cacheDir is not readable; callers must check for null.
 	 */
 	private File getFromFileCache(String url){
 		File f = null;
-		if (!checkSdcardReadAvailable())
+		if (isExternalCache() && !checkSdcardReadAvailable())
 			return f;
 
 		String filename = urlToFileName(url);
@@ -81,11 +85,19 @@ public class FileCache {
 		File f = getFromFileCache(url);
 		Bitmap b = null;
 		if(f!=null) {
+			InputStream is = null;
 			try {
-				b = BitmapFactory.decodeStream(new FlushedInputStream(new FileInputStream(f)));
+				is = new FlushedInputStream(new FileInputStream(f));
+				b = BitmapFactory.decodeStream(is);
 			} catch (Exception ee) {
 				AppLog.e(LOG_TAG,"12" + ee.toString());
 				return null;
+			} finally {
+				if (is != null)
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
 			}
 		}
 		return b;
@@ -127,7 +139,7 @@ public class FileCache {
 	}
 
 	/**
-	 * Copy errors are swallowed, so a partly written file can stay in the cache.
+	 * Copy errors are rethrown unchecked so the caller can drop the partly written file.
 	 */
 	private void copyStream(InputStream is, OutputStream os){
 		try{
@@ -138,7 +150,9 @@ public class FileCache {
 					return;
 				os.write(bytes, 0, count);
 			}
-		} catch(Exception ex){}
+		} catch(Exception ex){
+			throw new RuntimeException(ex);
+		}
 	}
 
 	// Skips fully even when the wrapped stream's skip() returns 0 before EOF.
@@ -190,6 +204,10 @@ public class FileCache {
 			ret = true;
 		}
 		return ret;
+	}
+
+	private boolean isExternalCache() {
+		return cacheDir.getPath().startsWith(Environment.getExternalStorageDirectory().getPath());
 	}
 
 	private long getAvailableExternalMemorySize() {
