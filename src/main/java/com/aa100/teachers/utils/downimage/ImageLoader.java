@@ -120,6 +120,9 @@ public class ImageLoader {
 			Bitmap hdbitmap = imageLoader.imageCache.getCachedImage(hdurl);
 			if (hdbitmap != null) {
 				setImageViewBitmap(imgView, hdbitmap, false, style);
+				synchronized (images) {
+					this.urls.put(imgView.hashCode(), hdurl);
+				}
 			} else {
 				Bitmap abitmap = imageLoader.imageCache.getCachedImage(ahdurl);
 				if (abitmap != null) {
@@ -208,7 +211,7 @@ public class ImageLoader {
 
 					h = h - pt - pb;
 
-					if (bmp.getHeight() != h || bmp.getWidth() != w) {
+					if (w > 0 && h > 0 && (bmp.getHeight() != h || bmp.getWidth() != w)) {
 						bmp = Bitmap.createScaledBitmap(bmp, w, h, true);
 					}
 				}
