@@ -158,9 +158,9 @@ public class AAListAdapter extends BaseExpandableListAdapter implements
 													+ userFriend.getFriend_aa());
 										}
 									}).show();
-					// Returning false does not consume the long press, so the click listener may
+					// Returning true consumes the long press, so the click listener does not
 					// also fire.
-					return false;
+					return true;
 				}
 			});
 
