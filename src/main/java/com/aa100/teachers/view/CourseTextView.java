@@ -139,6 +139,7 @@ public class CourseTextView extends View {
 		paint.setAntiAlias(true);
 		paint.setShader(null);
 		paint.setTextSize(upSize);
+		paint.setStyle(Paint.Style.FILL);
 		paint.setUnderlineText(false);
 
 		if (TextUtils.isEmpty(subjectName)) {
