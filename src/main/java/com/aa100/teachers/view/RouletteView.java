@@ -194,6 +194,7 @@ public class RouletteView extends View
             isMeasured = true;
             // Needs setParams before the first measure: the axis strings are measured here and a
             // null string fails.
+            paint.setTextSize(axisFontSize);
             paddingLeft = (int)paint.measureText(yAxisString) + 5 + padding;
             // Leaves two value-text heights above the plot so the value text drawn above the
             // topmost node still fits.
