@@ -128,12 +128,12 @@ public class AddClass extends Activity {
 					List<MyClassInfo> list = myAdapter.getmClassList();
 					for (int i = 0; i < list.size(); i++) {
 						MyClassInfo myClass = list.get(i);
-						// Only number, grade id, class name, type id and system id are copied, so
-						// the gradeName written to the JSON comes from this copy, not from the
-						// selected grade.
+						// Number, grade id, class name, type id and system id are copied by the
+						// constructor; the selected grade name is then set on the copy.
 						MyClassInfo c = new MyClassInfo(myClass.getNumber(),
 								myClass.getGradeID(), myClass.getClassName(),
 								myClass.getTypeID(), myClass.getSystemID());
+						c.setGradeName(myClass.getGradeName());
 						JSONObject jObi = new JSONObject();
 						try {
 							jObi.put("gradeName", c.getGradeName());
