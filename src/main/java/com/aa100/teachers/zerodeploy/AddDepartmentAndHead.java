@@ -345,11 +345,10 @@ public class AddDepartmentAndHead extends Activity {
                     // 根据id去查询对应的联系人的联系电话
                     userPhone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null, "contact_id = ?", new String[] { userId }, null);
-                    // Every phone number of the contact is appended with no separator, so two
-                    // numbers "123" and "456" become "123456".
+                    // Only the first phone number of the contact is used as the head's mobile.
                     String userNumber = "";
-                    // 遍历此人所有电话
-                    while (userPhone.moveToNext()) {
+                    // 取此人的第一个电话
+                    if (userPhone.moveToNext()) {
                         // 查询到的一个电话
                         String number = userPhone
                                 .getString(userPhone
