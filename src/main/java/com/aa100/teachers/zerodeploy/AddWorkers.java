@@ -202,11 +202,10 @@ public class AddWorkers extends Activity{
 				String username = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 				String contactId = cursor  
               .getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));  
-				// Every phone number of the contact is joined with no separator. For example,
-				// numbers 138... and 139... become one long string in the mobile field.
+				// Only the first phone number of the contact is put in the mobile field.
 				phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[] { contactId }, null);
 				String usernumber = "";
-				while (phone.moveToNext()) {
+				if (phone.moveToFirst()) {
 					String number = phone.getString(phone.getColumnIndex("data1"));
 					usernumber += number;
 				}
@@ -424,7 +423,7 @@ public class AddWorkers extends Activity{
 	
 	/**
 	 * Posts the staff rows as teacherInfo. resultCode "1" means success and "0" means failure. Any
-	 * other code leaves the progress dialog showing.
+	 * other code or a JSON error closes the progress dialog.
 	 */
 	class WorkersTask extends AsyncTask<String, Void, String>{
 
@@ -453,8 +452,8 @@ public class AddWorkers extends Activity{
 					Toast.makeText(AddWorkers.this, "部门职工部署失败", Toast.LENGTH_SHORT).show();
 					ShowProgress.ShowProgressOff();
 				}else {
-					// A response without resultCode throws JSONException. It is only logged, so
-					// the progress dialog stays open.
+					// A response without resultCode throws JSONException. It is logged and the
+					// progress dialog is closed.
 					JSONObject jsonObject = new JSONObject(result);
 					String rCode = jsonObject.get("resultCode").toString();
 					if("0".equals(rCode)){
@@ -468,10 +467,13 @@ public class AddWorkers extends Activity{
 						AddWorkers.this.startActivity(intent7);
 						AddWorkers.this.finish();
 						ShowProgress.ShowProgressOff();
+					}else{
+						ShowProgress.ShowProgressOff();
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ShowProgress.ShowProgressOff();
 			}
 		}
 		
