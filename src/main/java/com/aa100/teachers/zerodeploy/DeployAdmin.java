@@ -119,6 +119,9 @@ public class DeployAdmin extends Activity {
 			boolean flag = DeployUtils.isMobileNo(adminNumber);
 			String deployString = "";
 			if (flag) {
+				if (schoolAA == null || "".equals(schoolAA)) {
+					schoolAA = new BaseFileDao(DeployAdmin.this).getSchoolAA();
+				}
 				List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 				postParams.add(new BasicNameValuePair("mobile", adminNumber));
 				postParams.add(new BasicNameValuePair("userName", adminName));
