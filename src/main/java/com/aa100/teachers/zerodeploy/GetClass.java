@@ -67,11 +67,11 @@ public class GetClass extends Activity {
 			selectClass.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (myAdapter != null) {
+					if (myAdapter != null && myAdapter.getmTaskArrs() != null) {
 						List<MyClass> sendLsit = new ArrayList<MyClass>();
 						List<MyClass> newLsit = new ArrayList<MyClass>();
-						// This is null until the first successful load, and addAll then throws, so
-						// tapping confirm before the list arrives crashes.
+						// This is null until the first successful load, so confirm does nothing
+						// before the list arrives.
 						List<MyClass> lsit = myAdapter.getmTaskArrs();
 						newLsit.addAll(lsit);
 						for (MyClass gr : lsit) {
