@@ -68,7 +68,9 @@ public class GetGradeActivity extends Activity {
 						List<Grade> sendLsit = new ArrayList<Grade>();
 						List<Grade> newLsit = new ArrayList<Grade>();
 						List<Grade> lsit = myAdapter.getmTaskArrs();
-						newLsit.addAll(lsit);
+						if (lsit != null) {
+							newLsit.addAll(lsit);
+						}
 						for (Grade gr : newLsit) {
 							if (gr.isSelect()) {
 								sendLsit.add(gr);
@@ -129,8 +131,8 @@ public class GetGradeActivity extends Activity {
 			}
 		}, 0);
 		
-		// GetInfoTask saves schoolAA to storage asynchronously; this screen keeps the value it
-		// read in onCreate, which can still be empty for this first request.
+		// GetInfoTask saves schoolAA to storage asynchronously; an empty value is read again from
+		// storage before each request, but can still be empty for this first request.
 		if (schoolAA == null || "".equals(schoolAA) || schoolAA.length() == 0) {
 			new GetInfoTask(GetGradeActivity.this).startAsy();
 		}
@@ -144,6 +146,9 @@ public class GetGradeActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			if (schoolAA == null || schoolAA.length() == 0) {
+				schoolAA = new BaseFileDao(GetGradeActivity.this).getSchoolAA();
+			}
 			String url = "apideploy/Gradelist";
 			List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 			postParams.add(new BasicNameValuePair("schoolAA", schoolAA));
@@ -209,6 +214,7 @@ public class GetGradeActivity extends Activity {
 				}
 			} else {
 				Toast.makeText(GetGradeActivity.this, "获取任务信息失败", 0).show();
+				refreshableView.finishRefreshing();
 			}
 		}
 	}
