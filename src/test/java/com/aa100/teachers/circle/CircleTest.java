@@ -45,7 +45,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +139,13 @@ public class CircleTest {
 		publish.findViewById(R.id.title_rightBtn).performClick();
 		assertEquals(publish.getString(R.string.addTransmitContent), toast());
 		assertFalse(publish.isFinishing());
+		// a pasted text is cut to 140 characters, and so is one typed on at its end
+		EditText content = publish.findViewById(R.id.content);
+		content.setText(new String(new char[150]).replace('\0', '字'));
+		assertEquals(140, content.length());
+		content.setSelection(140);
+		content.getText().insert(140, "多");
+		assertEquals(140, content.length());
 		try {
 			send(feed, publish, "只有文字的分享");
 			assertTrue(Flow.waitFor(() -> "只有文字的分享".equals(text(row(list, 0), R.id.share_content))));
@@ -217,19 +226,22 @@ public class CircleTest {
 		assertTrue(Flow.waitFor(() -> list.getCount() == 14));
 		int pos = find(list, "英语角");
 		list.performItemClick(row(list, pos), pos, pos);
-		FriendShareDetailActivity detail = Flow.open(Flow.nextStarted());
+		ActivityController<FriendShareDetailActivity> covered = Robolectric.buildActivity(FriendShareDetailActivity.class, Flow.nextStarted()).setup();
+		FriendShareDetailActivity detail = covered.get();
 		ListView lists = detail.findViewById(R.id.listview);
 		assertTrue(Flow.waitFor(() -> lists.getAdapter() != null && lists.getCount() > 0));
 
 		detail.findViewById(R.id.share_comment_tab2).performClick();
 		Intent commentIntent = Flow.nextStarted();
 		Activity comment = Flow.open(commentIntent);
+		covered.pause().stop();
 		comment.findViewById(R.id.title_rightBtn).performClick();
 		assertEquals("请填写评论内容", toast());
 		((EditText) comment.findViewById(R.id.content)).setText("我也想参加");
 		comment.findViewById(R.id.title_rightBtn).performClick();
 		assertTrue(Flow.waitFor(comment::isFinishing));
 		shadowOf(detail).receiveResult(commentIntent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+		covered.restart().resume();
 		detail.findViewById(R.id.tab_2).performClick();
 		assertEquals("我也想参加", text(row(lists, 0), R.id.share_content));
 		assertEquals("赵磊", text(row(lists, 0), R.id.share_name));
@@ -237,10 +249,14 @@ public class CircleTest {
 
 		row(lists, 0).findViewById(R.id.share_comment).performClick();
 		Activity reply = Flow.open(Flow.nextStarted());
+		covered.pause().stop();
 		((EditText) reply.findViewById(R.id.content)).setText("欢迎欢迎");
 		reply.findViewById(R.id.title_rightBtn).performClick();
 		assertTrue(Flow.waitFor(reply::isFinishing));
+		covered.restart().resume();
+		// the reply that came while the detail was covered shows, once
 		assertTrue(Flow.waitFor(() -> "欢迎欢迎".equals(text(row(lists, 0), R.id.share_content))));
+		assertEquals("我也想参加", text(row(lists, 1), R.id.share_content));
 		assertEquals("赵磊", text(row(lists, 0), R.id.share_name));
 
 		detail.findViewById(R.id.share_forword_tab3).performClick();

@@ -4,6 +4,7 @@ import static com.aa100.teachers.teaching.TeachingLogTest.text;
 import static com.aa100.teachers.Flow.toast;
 import static com.aa100.teachers.teaching.TeachingLogTest.turn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -130,11 +131,14 @@ public class TeachingManagementTest {
 		assertTrue(Flow.waitFor(() -> !groups(att).isEmpty()));
 		int before = normal(att);
 
-		ManualAttendanceAtivity manual = openManual(att);
-		manual.findViewById(R.id.button_ok).performClick();
+		ManualAttendanceAtivity first = openManual(att);
+		first.findViewById(R.id.button_ok).performClick();
 		assertTrue(Flow.waitFor(() -> "请选择学生".equals(toast())));
+		// the screen stays open for a student to be marked
+		assertFalse(first.isFinishing());
+		first.finish();
 
-		manual = openManual(att);
+		ManualAttendanceAtivity manual = openManual(att);
 		View student = student(manual, "孙浩");
 		student.findViewById(R.id.gridItem).performClick();
 		assertEquals(View.VISIBLE, student.findViewById(R.id.clickImage).getVisibility());
