@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Teaching log (issue 9): teacher 300002 teaches maths in 三年级一班 and 三年级二班 every weekday. */
+/** Teaching log: teacher 300002 teaches maths in 三年级一班 and 三年级二班 every weekday. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingLogTest {
 

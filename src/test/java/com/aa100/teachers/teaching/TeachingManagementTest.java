@@ -49,7 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Teaching management (issue 10): 300001 is head teacher of 三年级一班, 300003 of no class. */
+/** Teaching management: 300001 is head teacher of 三年级一班, 300003 of no class. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingManagementTest {
 
