@@ -132,7 +132,6 @@ public class NewActivity extends AutoLayoutActivity implements View.OnClickListe
 
 				@Override
 				public void onFailure(HttpException exception, String msg) {
-					Log.e("aaa", "Teacherlogcreate failed: " + msg, exception);
 					Toast.makeText(NewActivity.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					
 				}

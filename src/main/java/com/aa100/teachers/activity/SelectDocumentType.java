@@ -57,6 +57,7 @@ public class SelectDocumentType extends Activity  implements View.OnClickListene
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
+				// this entry names no screen, so the tap does nothing
 			}
 			break;
 		case R.id.custom_document:
