@@ -300,10 +300,11 @@ public class IM {
 				IM_IS_LOGIN = false;
 
 				// The offline screen is started only when its IS_CREATE flag is already set.
-				// SINGLE_TOP reuses the existing top instance instead of stacking a second one.
+				// SINGLE_TOP reuses the existing top instance instead of stacking a second one;
+				// NEW_TASK lets a non-Activity context start it.
 				if(OffOnLineActivity.IS_CREATE){
 					Intent it = new Intent(context, OffOnLineActivity.class);
-					it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(it);					
 				}
 

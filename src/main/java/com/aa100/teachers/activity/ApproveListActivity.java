@@ -77,6 +77,9 @@ public class ApproveListActivity extends Activity implements InitViews,
 
 	boolean isFirst = true;
 
+	/** The newest load; a reply of an older one is dropped. */
+	private ApproveListTask task;
+
 	private Map<Integer, Boolean> clickMap;
 
 	// 日历view
@@ -173,8 +176,8 @@ public class ApproveListActivity extends Activity implements InitViews,
 			offset = 1;
 		}
 
-		ApproveListTask oTask = new ApproveListTask(date, isClear);
-		oTask.execute();
+		task = new ApproveListTask(date, isClear);
+		task.execute();
 	}
 
 	@Override
@@ -238,13 +241,21 @@ public class ApproveListActivity extends Activity implements InitViews,
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("RemoveAction");
 		// The receiver listens for "RemoveAction", which ApproveMenuActivity broadcasts after an
-		// approval succeeds, and drops that item from this list.
+		// approval succeeds, and drops that item from this list. It is registered once per
+		// creation and unregistered in onDestroy, so the broadcast sent while ApproveMenuActivity
+		// covers this screen still arrives.
 		this.registerReceiver(receiver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -343,6 +354,9 @@ public class ApproveListActivity extends Activity implements InitViews,
 
 		@Override
 		protected void onPostExecute(ApproveShowBean result) {
+			if (this != task) {
+				return;
+			}
 			// Runs whether or not the request failed, so the pull-to-refresh header, the footer
 			// and the loading layout are always closed again after a load.
 			rv.mfooterView.setVisibility(View.GONE);

@@ -159,9 +159,9 @@ private List<DocumentDetailListItemObject> workflow_user;
 		if("1".equals(resultInfo.getDoc_mark())){//未读
 			document_mark_img.setImageResource(R.drawable.ducument_mark_1);
 		}else if("2".equals(resultInfo.getDoc_mark())){//已读
-			document_mark_img.setImageResource(R.drawable.ducument_mark_3);
-		}else if("3".equals(resultInfo.getDoc_mark())){//已归档
 			document_mark_img.setImageResource(R.drawable.ducument_mark_2);
+		}else if("3".equals(resultInfo.getDoc_mark())){//已归档
+			document_mark_img.setImageResource(R.drawable.ducument_mark_3);
 		}else{//默认是未读
 			document_mark_img.setImageResource(R.drawable.ducument_mark_1);
 		}

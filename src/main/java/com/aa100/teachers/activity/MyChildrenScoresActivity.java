@@ -153,9 +153,11 @@ public class MyChildrenScoresActivity extends Activity implements InitViews,
 		@Override
 		protected ChildrenSoresShowBean doInBackground(Void... params) {
 			try {
-				// 初始化二维listexp
-				expListScores = new ArrayList<List<ExamBean.Subject>>();
-				listGroup = new ArrayList<ScoresGroupItem>();
+				// 初始化二维listexp; later pages add to the lists the adapter shows
+				if (isFirst) {
+					expListScores = new ArrayList<List<ExamBean.Subject>>();
+					listGroup = new ArrayList<ScoresGroupItem>();
+				}
 				showBean = service.getChildrenSoresShowBean(baseFileDao
 						.getAAUserSn(), String.valueOf(offset),
 						baseFileDao.getToken());
@@ -286,7 +288,7 @@ public class MyChildrenScoresActivity extends Activity implements InitViews,
 					loadingLinearLayout.setVisibility(View.GONE);
 					isFirst = false;
 				} else {
-
+					int first = listGroup.size();
 					for (ExamBean scores : showBean.examList) {
 						expListScores.add(scores
 								.getExam_subject_array());
@@ -295,14 +297,11 @@ public class MyChildrenScoresActivity extends Activity implements InitViews,
 						item.setGroupTime(scores.getStart_time());
 						listGroup.add(item);
 					}
-					// This walks every group in the lists, which by now hold only the newest page,
-					// adding each subject to the group at the same index in the adapter.
-					for (int i1 = 0; i1 < listGroup.size(); i1++) {
-						for (int j = 0; j < expListScores.get(i1).size(); j++) {
-							expScoresAdapter.addItem(i1, expListScores.get(i1)
-									.get(j));
-							expScoresAdapter.notifyDataSetChanged();
-						}
+					// The lists are the adapter's own, so the new exams show as new groups,
+					// expanded like the first page's.
+					expScoresAdapter.notifyDataSetChanged();
+					for (int i1 = first; i1 < listGroup.size(); i1++) {
+						expScoresListView.expandGroup(i1);
 					}
 				}
 				break;

@@ -43,5 +43,6 @@ public class NotifyActivity extends Activity {
 				mNotificationManager.notify(i, notification);
 			}
 		}
+		finish();
 	}
 }

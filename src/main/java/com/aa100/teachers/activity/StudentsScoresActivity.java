@@ -193,10 +193,12 @@ public class StudentsScoresActivity extends Activity implements InitViews,OnClic
 		protected ChildrenSoresShowBean doInBackground(Void... params) {
 
 			try {
-				// Both lists are recreated on every run, in the background thread. On later pages
-				// the handler therefore holds only that page's exams, not all exams so far.
-				expListScores = new ArrayList<List<Subject>>();
-				listGroup = new ArrayList<ScoresGroupItem>();
+				// Both lists are recreated for a first load, in the background thread; later pages
+				// add to the lists the adapter shows.
+				if (isFirst) {
+					expListScores = new ArrayList<List<Subject>>();
+					listGroup = new ArrayList<ScoresGroupItem>();
+				}
 				showBean = service.getChildrenSoresShowBean(
 						StudentTabActivity.saa, offset + "",
 						baseFileDao.getToken());
@@ -311,6 +313,7 @@ public class StudentsScoresActivity extends Activity implements InitViews,OnClic
 					loadingLinearLayout.setVisibility(LinearLayout.GONE);
 					isFirst = false;
 				} else {
+					int first = listGroup.size();
 					for (ExamBean scores : showBean.examList) {
 						expListScores.add(scores.getExam_subject_array());
 						ScoresGroupItem item = new ScoresGroupItem();
@@ -318,14 +321,11 @@ public class StudentsScoresActivity extends Activity implements InitViews,OnClic
 						item.setGroupTime(scores.getStart_time());
 						listGroup.add(item);
 					}
-					// The indices come from the freshly recreated lists, so positions start at 0
-					// for each page's exams. notifyDataSetChanged runs once per item added.
-					for (int i = 0; i < listGroup.size(); i++) {
-						for (int j = 0; j < expListScores.get(i).size(); j++) {
-							expScoresAdapter.addItem(i, expListScores.get(i)
-									.get(j));
-							expScoresAdapter.notifyDataSetChanged();
-						}
+					// The lists are the adapter's own, so the new exams show as new groups,
+					// expanded like the first page's.
+					expScoresAdapter.notifyDataSetChanged();
+					for (int i = first; i < listGroup.size(); i++) {
+						expScoresListView.expandGroup(i);
 					}
 				}
 				break;

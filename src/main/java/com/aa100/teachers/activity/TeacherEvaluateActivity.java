@@ -251,13 +251,19 @@ public class TeacherEvaluateActivity extends IWisdomActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         //注册广播，用于接收自动更新消息
         IntentFilter filter = new IntentFilter();
         filter.addAction("RefreshAction");
-        // The receiver is registered on every onStart.
+        // Registered once per creation and unregistered in onDestroy.
         registerReceiver(Receiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(Receiver);
+        super.onDestroy();
     }
 
     private BroadcastReceiver Receiver = new BroadcastReceiver() {

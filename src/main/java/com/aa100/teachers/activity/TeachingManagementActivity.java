@@ -350,6 +350,13 @@ public class TeachingManagementActivity extends TabActivity implements
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The pages' own manager is not the TabActivity's, so it is torn down here.
+		manager.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
+
 	/**
 	 * Returns early when the page has not changed, so repeated updates on page 0 do not send the
 	 * broadcast again.

@@ -396,8 +396,7 @@ public class FriendShareAdapter extends AbsWaterAdapter {
 							}
 							if ("1".equals(resultCode)) {
 								// Parsed a second time with Gson to read the typed resultInfo; the
-								// button icon and count come from the server reply, not from the
-								// adapter's list.
+								// button icon and count come from the server reply.
 								ShareLikedCallBackEntity entity= gson.fromJson(arg0.result,
 										ShareLikedCallBackEntity.class);
 								ShareLikeObject object = entity.getResultInfo();
@@ -409,6 +408,15 @@ public class FriendShareAdapter extends AbsWaterAdapter {
 										likeStatus.setBackgroundResource(R.drawable.like);
 									}
 									likeNum.setText(object.getLikednum()+"");
+									// The post's bean keeps the reply too, and the list is redrawn
+									// from the beans, so a recycled row shows its own post.
+									for (ShareBean bean : list) {
+										if (msg_id.equals(bean.getMsgId())) {
+											bean.setLidedStatus("liked".equals(status) ? "1" : "0");
+											bean.setLikedNum(object.getLikednum() + "");
+										}
+									}
+									notifyDataSetChanged();
 								}
 							} else {
 								// 界面弹出错误提示信息

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aa100.teachers.R;
+import com.aa100.teachers.client.FormClient;
 import com.aa100.teachers.model.UserGroup;
 
 import java.util.ArrayList;
@@ -102,6 +103,7 @@ public class MyUserGroupListAdapter extends BaseAdapter {
 
 		public void onClick(View v) {	
 			Intent intent = new Intent();
+			intent.setClass(mContext, FormClient.class);
 			// The group id, name and the type "group" are passed as extras for the started screen
 			// to read.
 			intent.putExtra("groupid",userGroup.getGroupid());

@@ -25,9 +25,7 @@ public class InfoManager {
 	public void saveUserId(String userid){
 		SharedPreferences sp=(SharedPreferences) context.getSharedPreferences(PUSHINFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit=sp.edit();
-		// clear() wipes the whole file before writing, so saving the user id drops any saved
-		// channel id and bind flag; the same holds for the other setters.
-		edit.clear();
+		// Only this key is written; the channel id and bind flag saved by the other setters stay.
 		edit.putString(userId, userid);
 		// commit() writes synchronously on the calling thread.
 		edit.commit();
@@ -49,7 +47,6 @@ public class InfoManager {
 	public void savechannelId(String channelid){
 		SharedPreferences sp=(SharedPreferences) context.getSharedPreferences(PUSHINFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit=sp.edit();
-		edit.clear();
 		edit.putString(channelId, channelid);
 		edit.commit();
 	}
@@ -70,7 +67,6 @@ public class InfoManager {
 	public void setIsBindSuccess(boolean is){
 		SharedPreferences sp=(SharedPreferences) context.getSharedPreferences(PUSHINFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit=sp.edit();
-		edit.clear();
 		edit.putBoolean(isBindSuccess, is);
 		edit.commit();
 	}
@@ -81,7 +77,7 @@ public class InfoManager {
 	 */
 	public boolean getIsBindSuccess(){
 		SharedPreferences sp=(SharedPreferences) context.getSharedPreferences(PUSHINFO, Context.MODE_PRIVATE);
-		// Defaults to false when nothing has been saved or a later save cleared it.
+		// Defaults to false when nothing has been saved.
 		return sp.getBoolean(isBindSuccess, false);
 	}
 }

@@ -28,8 +28,6 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			// 绑定成功
 			Log.d("绑定成功", "绑定成功");
 			PushUtils.setBind(context, true);
-			// Saving the channel id clears the whole PUSHINFO file, so the user id and bind flag
-			// held there are lost.
 			bindSuccess(context, channelId);
 		}
 	}

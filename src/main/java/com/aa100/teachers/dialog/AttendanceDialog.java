@@ -40,8 +40,7 @@ public class AttendanceDialog extends Dialog {
 
 		LinearLayout menu_layout = (LinearLayout) findViewById(R.id.menu_layout);
 
-		// With a null or empty list no buttons are revealed, not even cancel, and back is
-		// disabled, so close() is the only way out.
+		// With a null or empty list only the cancel button is revealed; back is disabled.
 		if (null != list && !list.isEmpty()) {
 			Log.i("jump", "2-----------" + list.size());
 			for (int i = 0; i < list.size(); i++) {
@@ -74,14 +73,13 @@ public class AttendanceDialog extends Dialog {
 				}
 
 			}
-
-			// The cancel button is shown only when at least one entry exists.
-			Button menu_btn_cancel = (Button) findViewById(R.id.menu_btn_cancel);
-			menu_btn_cancel.setVisibility(View.VISIBLE);
-			menu_btn_cancel.setText(R.string.cancel);
-			// Type 2 carries no data; onClick only closes.
-			menu_btn_cancel.setOnClickListener(this.new MyClickListener(2, null));
 		}
+
+		Button menu_btn_cancel = (Button) findViewById(R.id.menu_btn_cancel);
+		menu_btn_cancel.setVisibility(View.VISIBLE);
+		menu_btn_cancel.setText(R.string.cancel);
+		// Type 2 carries no data; onClick only closes.
+		menu_btn_cancel.setOnClickListener(this.new MyClickListener(2, null));
 	}
 
 	/**

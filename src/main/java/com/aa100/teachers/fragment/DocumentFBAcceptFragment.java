@@ -100,14 +100,13 @@ public class DocumentFBAcceptFragment extends Fragment implements AdapterView.On
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			
-			// Mark "2" uses image 3 and "3" uses image 2 here; unknown or null marks fall back to
-			// image 1.
+			// Marks map straight to images 1 to 3; unknown or null marks fall back to image 1.
 			if("1".equals(list.get(position).getDoc_mark())){
 				viewHolder.mark.setImageResource(R.drawable.ducument_mark_1);
 			} else if("2".equals(list.get(position).getDoc_mark())){
-				viewHolder.mark.setImageResource(R.drawable.ducument_mark_3);
-			} else if("3".equals(list.get(position).getDoc_mark())){
 				viewHolder.mark.setImageResource(R.drawable.ducument_mark_2);
+			} else if("3".equals(list.get(position).getDoc_mark())){
+				viewHolder.mark.setImageResource(R.drawable.ducument_mark_3);
 			} else {
 				viewHolder.mark.setImageResource(R.drawable.ducument_mark_1);
 			}

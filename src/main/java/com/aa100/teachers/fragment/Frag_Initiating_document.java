@@ -64,8 +64,8 @@ public class Frag_Initiating_document extends ListFragment {
 				DocumentFBItemObject doc = getItem(position);
 				((TextView) view.findViewById(R.id.document_title)).setText(doc.getDoc_title());
 				((TextView) view.findViewById(R.id.document_status)).setText(doc.getStatus_msg());
-				((ImageView) view.findViewById(R.id.document_mark_img)).setImageResource("1".equals(doc.getDoc_mark()) ? R.drawable.ducument_mark_1
-						: "3".equals(doc.getDoc_mark()) ? R.drawable.ducument_mark_2 : R.drawable.ducument_mark_3);
+				((ImageView) view.findViewById(R.id.document_mark_img)).setImageResource("2".equals(doc.getDoc_mark()) ? R.drawable.ducument_mark_2
+						: "3".equals(doc.getDoc_mark()) ? R.drawable.ducument_mark_3 : R.drawable.ducument_mark_1);
 				return view;
 			}
 		};

@@ -173,7 +173,6 @@ public class SimpleUser extends BaseShowBean{
 	    			// Overwritten on each loop pass, so the global ends up holding the school of
 	    			// the last class parsed.
 	    			Globals.SCHOOLAANUMBER = aa_school_sn;
-	    			setSubName(subName);
 	    			map.put("className",cName);
 	    			map.put("subName", subName);
 	    			map.put("edu_term", edu_term);
@@ -192,12 +191,12 @@ public class SimpleUser extends BaseShowBean{
 	    			}else{
 	    				className += cName ;
 	    			}
-	    			// A string always contains itself, so this test is always true and the else
-	    			// branch never runs. The local subName shadows the field here.
-	    			if(subName.contains(subName)){
+	    			// Each subject is added to the field once, space-separated; the local subName
+	    			// shadows it here.
+	    			if(this.subName.contains(subName)){
 	    				
 	    			}else{
-	    				subName  += subName + " ";//课目 
+	    				this.subName  += (this.subName.length() > 0 ? " " : "") + subName;//课目 
 	    			}
 	    			// Builds ids separated by commas with a trailing comma, e.g. ids 11 and 12
 	    			// give "11,12,".

@@ -56,8 +56,8 @@ public class XmppTool {
 			ctChat = chat.get(userid);
 		} else if (manager != null) {
 			// The full JID goes to createChat while only the bare user id is used as the cache
-			// key.
-			ctChat = manager.createChat(user, new MessageChart(context));
+			// key. chatListener gives the new chat its message listener.
+			ctChat = manager.createChat(user, null);
 			chat.put(userid, ctChat);
 		} else {
 			// Returns null until openConnection has set up the chat manager.
@@ -113,6 +113,8 @@ public class XmppTool {
 							String name = rosterEntry.getName();
 						}
 						Object to = m.getTo();
+						// Stored as a live chat message would be.
+						new MessageChart(context).processMessage(null, m);
 					}
 					// Offline messages are removed from the server after the loop; a failure in
 					// the loop skips this, and they are fetched again on the next login.

@@ -59,6 +59,8 @@ public class AddWorkers extends Activity{
 	 */
 	private int selectPosition = -1;
 	private JSONArray works;
+	/** Requests of the last press not yet answered with success. */
+	private int deploying;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -161,9 +163,9 @@ public class AddWorkers extends Activity{
 						Toast.makeText(AddWorkers.this, "请填写齐全相关人员的姓名和手机号码", Toast.LENGTH_SHORT).show();
 					   return;
 					}
-					// The two requests run independently and each finishes the activity on
-					// success. When both lists are non-empty, the first success closes the screen
-					// while the other request may still be running.
+					// The two requests run independently; the screen closes once each one sent
+					// has succeeded, so a failure of either stays on screen for another press.
+					deploying = (works.length()>0 ? 1 : 0) + (ments.length()>0 ? 1 : 0);
 					if(works.length()>0){
 						new WorkersTask().execute();
 					}
@@ -461,6 +463,10 @@ public class AddWorkers extends Activity{
 						ShowProgress.ShowProgressOff();
 					}else if("1".equals(rCode)){
 						Toast.makeText(AddWorkers.this, "部门职工部署成功", Toast.LENGTH_SHORT).show();
+						if(--deploying>0){
+							ShowProgress.ShowProgressOff();
+							return;
+						}
 						Intent intent7 = new Intent();
 						intent7.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intent7.setClass(AddWorkers.this, Tasking.class);
@@ -518,6 +524,10 @@ public class AddWorkers extends Activity{
 							Toast.makeText(AddWorkers.this, "部署部门失败", Toast.LENGTH_SHORT).show();
 						}else if("1".equals(rCode)){
 							Toast.makeText(AddWorkers.this, "部署部门成功", Toast.LENGTH_SHORT).show();
+							if(--deploying>0){
+								ShowProgress.ShowProgressOff();
+								return;
+							}
 							Intent intent7 = new Intent();
 							intent7.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							intent7.setClass(AddWorkers.this, Tasking.class);

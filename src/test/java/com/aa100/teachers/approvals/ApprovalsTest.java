@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -93,6 +94,12 @@ public class ApprovalsTest {
 		drag(approvals.findViewById(R.id.trymyRV), 400, 20);
 		assertTrue(Flow.waitFor(() -> approvals.getString(R.string.isNewestData).equals(toast())));
 		assertNotNull(row(list, "陈晨"));
+
+		drag(pull, 20, 400);
+		approvals.findViewById(R.id.pre).performClick();
+		assertTrue(Flow.waitFor(() -> row(list, "孙浩") != null && pull.mRefreshState == TryRefreshableView.NORMAL));
+		assertNull(row(list, "陈晨"));
+		assertEquals(2, approvals.offset);
 	}
 
 	@Test
@@ -112,6 +119,10 @@ public class ApprovalsTest {
 		drag(approvals.findViewById(R.id.trymyRV), 20, 400);
 		assertTrue(Flow.waitFor(() -> row(list, "陈晨") != null));
 		assertEquals("同意", text(row(list, "陈晨"), R.id.approveList_item_approve_btn));
+		new Instrumentation().callActivityOnStart(approvals);
+		assertEquals(1, shadowOf(Flow.app()).getReceiversForIntent(new Intent("RemoveAction")).size());
+		new Instrumentation().callActivityOnDestroy(approvals);
+		assertEquals(0, shadowOf(Flow.app()).getReceiversForIntent(new Intent("RemoveAction")).size());
 	}
 
 	@Test

@@ -73,6 +73,10 @@ public class DocumentsTest {
 		assertTrue(Flow.waitFor(() -> started.getCount() > 0));
 		assertEquals("语文组教研活动总结", text(started.getChildAt(0), R.id.document_title));
 		assertEquals("已通过", text(started.getChildAt(0), R.id.document_status));
+		assertEquals(R.drawable.ducument_mark_2, mark(started.getChildAt(0)));
+		DocumentPublishActivity mine = Flow.open(new Intent(Flow.app(), DocumentPublishActivity.class));
+		assertTrue(Flow.waitFor(() -> page(mine, 0) != null && page(mine, 0).getCount() == 1));
+		assertEquals(R.drawable.ducument_mark_2, mark(page(mine, 0).getChildAt(0)));
 
 		hub.findViewById(R.id.btn_Documents_received).performClick();
 		Flow.waitFor(() -> false);
@@ -86,6 +90,7 @@ public class DocumentsTest {
 		assertTrue(Flow.waitFor(() -> reviewers.getChildCount() == 2));
 		assertEquals("李强", text(detail.findViewById(android.R.id.content), R.id.name1));
 		assertEquals("关于采购教学用具的申请", text(detail.findViewById(android.R.id.content), R.id.document_title));
+		assertEquals(R.drawable.ducument_mark_2, mark(detail.findViewById(android.R.id.content)));
 		assertEquals(java.time.LocalDate.now().minusDays(3) + " 10:00", text(detail.findViewById(android.R.id.content), R.id.time));
 		assertEquals("王芳", text(reviewers.getChildAt(0), R.id.name));
 		assertEquals("已同意", text(reviewers.getChildAt(0), R.id.status_text));
@@ -148,6 +153,11 @@ public class DocumentsTest {
 		ViewGroup tabs = hub.findViewById(R.id.fragment);
 		assertTrue(Flow.waitFor(() -> tabs.getChildCount() == 2));
 		return tabs.getChildAt(tab).findViewById(android.R.id.list);
+	}
+
+	/** The image a document's mark shows. */
+	static int mark(View v) {
+		return shadowOf(((android.widget.ImageView) v.findViewById(R.id.document_mark_img)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** The list on a page of the by-state pager, when that page is built. */

@@ -104,6 +104,9 @@ public class CircleTest {
 		row.findViewById(R.id.like_btn).performClick();
 		assertTrue(Flow.waitFor(() -> text(row, R.id.like_num).equals("" + (likes + 1))));
 		assertEquals(R.drawable.liked, shadowOf(row.findViewById(R.id.like_btn).getBackground()).getCreatedFromResId());
+		View redrawn = list.getAdapter().getView(find(list, "读书分享"), null, list);
+		assertEquals("" + (likes + 1), text(redrawn, R.id.like_num));
+		assertEquals(R.drawable.liked, shadowOf(redrawn.findViewById(R.id.like_btn).getBackground()).getCreatedFromResId());
 		pull(feed, true);
 		assertTrue(Flow.waitFor(() -> "1".equals(((ShareBean) list.getItemAtPosition(find(list, "读书分享"))).getLidedStatus())));
 		View again = row(list, find(list, "读书分享"));

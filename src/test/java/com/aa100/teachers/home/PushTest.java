@@ -57,6 +57,7 @@ public class PushTest {
 		assertEquals("", new InfoManager(Flow.app()).getchannelId());
 		Flow.app().sendBroadcast(new Intent(PUSH + "BIND").putExtra("errorCode", 0).putExtra("channelId", "4355761838152611"));
 		assertTrue(Flow.waitFor(() -> "4355761838152611".equals(new InfoManager(Flow.app()).getchannelId())));
+		assertTrue(new InfoManager(Flow.app()).getIsBindSuccess());
 		assertTrue(shadowOf(Flow.app()).getBroadcastIntents().stream().anyMatch(i -> "com.aa100.teachers.bindSusscess".equals(i.getAction())));
 	}
 
@@ -144,7 +145,7 @@ public class PushTest {
 			m.setMessage_content(t + "已发布");
 			pushed.add(m);
 		}
-		Flow.open(new Intent(Flow.app(), NotifyActivity.class).putExtra("push", pushed));
+		assertTrue(Flow.open(new Intent(Flow.app(), NotifyActivity.class).putExtra("push", pushed)).isFinishing());
 		NotificationManager nm = (NotificationManager) Flow.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(3, shadowOf(nm).size());
 		for (int i = 0; i < 3; i++) {

@@ -39,6 +39,10 @@ public class SignInTest {
 		assertEquals("300001", saved.getAANumber());
 		assertEquals("王芳", saved.getUserName());
 		assertTrue(saved.getToken().length() > 0);
+		assertEquals("语文", saved.getSubName());
+		Flow.typeLogin(Flow.launchToLogin(), "300004", "123456");
+		assertEquals(MainActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
+		assertEquals("数学 科学", saved.getSubName());
 	}
 
 	@Test

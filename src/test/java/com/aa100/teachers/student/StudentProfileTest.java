@@ -2,9 +2,11 @@ package com.aa100.teachers.student;
 
 import static com.aa100.teachers.Flow.toast;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -26,8 +28,10 @@ import com.aa100.teachers.activity.IndexActivity;
 import com.aa100.teachers.activity.MainActivity;
 import com.aa100.teachers.activity.MenuActivity;
 import com.aa100.teachers.activity.MyChildrenHonorDetailActivity;
+import com.aa100.teachers.activity.MyChildrenScoresActivity;
 import com.aa100.teachers.activity.MyChildrenScoresLineChartActivity;
 import com.aa100.teachers.activity.StudentTabActivity;
+import com.aa100.teachers.dao.BaseFileDao;
 import com.aa100.teachers.view.RouletteView;
 
 import java.util.ArrayList;
@@ -143,12 +147,7 @@ public class StudentProfileTest {
 		assertEquals("老师:李强", ((TextView) math.findViewById(R.id.scores_teacher)).getText().toString());
 		LinearLayout bars = p.getWindow().getDecorView().findViewById(R.id.layout_scores);
 		assertEquals(3, bars.getChildCount());
-		long t = SystemClock.uptimeMillis();
-		View rv = p.findViewById(R.id.trymyRV);
-		ScrollView sv = p.findViewById(R.id.trymySv);
-		sv.scrollTo(0, sv.getChildAt(0).getHeight());
-		rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 120, 0));
-		rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 10, 0));
+		nextPage(p);
 		assertTrue(Flow.waitFor(() -> "没有新数据了".equals(toast())));
 		assertEquals(2, exams.getExpandableListAdapter().getGroupCount());
 		bars.getChildAt(1).performClick();
@@ -160,6 +159,36 @@ public class StudentProfileTest {
 		ViewGroup v = c.findViewById(R.id.view);
 		assertTrue(Flow.waitFor(() -> v.getChildCount() == 1));
 		assertTrue(v.getChildAt(0) instanceof RouletteView);
+	}
+
+	@Test
+	public void examsOfALaterPageShowAsTheirOwnGroups() {
+		assertLaterPageOfExams(page(profile("周雨"), R.id.scores_tab_3, "StudentsScoresActivity"));
+		new BaseFileDao(Flow.app()).saveAAUserSn("400004");
+		assertLaterPageOfExams(Flow.open(new Intent(Flow.app(), MyChildrenScoresActivity.class)));
+	}
+
+	/** 周雨 has 12 exams: ten on the first page, then 期中考试 and 月考 with three subjects each. */
+	static void assertLaterPageOfExams(Activity p) {
+		ExpandableListView exams = p.findViewById(R.id.lay3_list);
+		assertTrue(Flow.waitFor(() -> exams.getExpandableListAdapter() != null && exams.getExpandableListAdapter().getGroupCount() == 10));
+		nextPage(p);
+		assertTrue(Flow.waitFor(() -> exams.getExpandableListAdapter().getGroupCount() == 12));
+		assertEquals(1, exams.getExpandableListAdapter().getChildrenCount(0));
+		View exam = exams.getExpandableListAdapter().getGroupView(10, true, null, exams);
+		assertEquals("期中考试", ((TextView) exam.findViewById(R.id.group_name)).getText().toString());
+		assertEquals(3, exams.getExpandableListAdapter().getChildrenCount(10));
+		assertTrue(exams.isGroupExpanded(11));
+	}
+
+	/** Pulls the footer of a scores screen scrolled to its end. */
+	static void nextPage(Activity p) {
+		long t = SystemClock.uptimeMillis();
+		View rv = p.findViewById(R.id.trymyRV);
+		ScrollView sv = p.findViewById(R.id.trymySv);
+		sv.scrollTo(0, sv.getChildAt(0).getHeight());
+		rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 120, 0));
+		rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 10, 0));
 	}
 
 	@Test
@@ -182,6 +211,10 @@ public class StudentProfileTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(words, ((TextView) row.findViewById(R.id.teacherEvaluate_item_content)).getText().toString());
 		assertEquals("王芳", ((TextView) row.findViewById(R.id.teacherEvaluate_item_name)).getText().toString());
+		new Instrumentation().callActivityOnStart(p);
+		assertEquals(1, shadowOf(Flow.app()).getReceiversForIntent(new Intent("RefreshAction")).size());
+		new Instrumentation().callActivityOnDestroy(tab);
+		assertEquals(0, shadowOf(Flow.app()).getReceiversForIntent(new Intent("RefreshAction")).size());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -35,6 +36,8 @@ import com.aa100.teachers.activity.MenuActivity;
 import com.aa100.teachers.activity.StudentTabActivity;
 import com.aa100.teachers.activity.TeachingManagementActivity;
 import com.aa100.teachers.adapter.HomeWorkNotCompleteWheelViewAdapter;
+import com.aa100.teachers.dialog.AttendanceDialog;
+import com.aa100.teachers.model.ParentsInfo;
 import com.aa100.teachers.net.WisdomNetLib;
 import com.aa100.teachers.view.CourseTextView;
 import com.aa100.teachers.view.wheelview.WheelView;
@@ -97,6 +100,9 @@ public class TeachingManagementTest {
 		detail.findViewById(R.id.close_dialog).performClick();
 		Flow.waitFor(() -> !detail.isShowing());
 		assertTrue(!detail.isShowing());
+		tm.finish();
+		new Instrumentation().callActivityOnDestroy(tm);
+		assertTrue(course.isDestroyed());
 	}
 
 	@Test
@@ -122,6 +128,10 @@ public class TeachingManagementTest {
 		Intent call = Flow.nextStarted();
 		assertEquals(MenuActivity.class.getName(), call.getComponent().getClassName());
 		assertEquals("13900000004", call.getStringExtra("phoneNum"));
+		AttendanceDialog none = new AttendanceDialog(att, new ArrayList<ParentsInfo>());
+		none.show();
+		none.findViewById(R.id.menu_btn_cancel).performClick();
+		assertTrue(Flow.waitFor(() -> !none.isShowing()));
 	}
 
 	@Test
